@@ -472,8 +472,6 @@ public class HDownloader {
 			
 			m_thread.stop();
 			
-			m_thread.destroy();
-			
 		}
 	}
 	
