@@ -1,0 +1,7 @@
+package com.android;
+
+/** SKELETON: activity types the app asks to write. */
+public class MomentUtil
+{
+	public static final String[] ACTIONS = {};
+}
