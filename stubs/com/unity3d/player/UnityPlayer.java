@@ -1,6 +1,6 @@
 /*
  * Stand-in for Unity's UnityPlayer (the engine is not rebuilt): a plain view that the activity
- * shows as its content, with the lifecycle calls the activity makes. UnitySendMessage logs each
+ * shows as its content, with the lifecycle calls the activity makes. UnitySendMessage logs (info level) each
  * message to the game as one line under the tag "Unity": "<object>.<method> <message>".
  */
 package com.unity3d.player;
@@ -31,11 +31,11 @@ public class UnityPlayer extends FrameLayout
 
 	public Bundle getSettings() { return m_settings; }
 
-	public void quit() { Log.i( TAG, "quit" ); }
+	public void quit() { Log.d( TAG, "quit" ); }
 
-	public void pause() { Log.i( TAG, "pause" ); }
+	public void pause() { Log.d( TAG, "pause" ); }
 
-	public void resume() { Log.i( TAG, "resume" ); }
+	public void resume() { Log.d( TAG, "resume" ); }
 
 	public void configurationChanged( Configuration a_config ) {}
 
