@@ -1,5 +1,6 @@
 /*
- * SKELETON (compile only): stand-in for the TNK ad SDK. To be filled in by its issue.
+ * Stand-in for the TNK ad SDK's callback: receives the answer of a TnkSession query (an Integer
+ * number of points).
  */
 package com.tnkfactory.ad;
 

@@ -1,5 +1,6 @@
 /*
- * SKELETON (compile only): stand-in for the Adpopcorn ad SDK. To be filled in by its issue.
+ * Stand-in for the Adpopcorn ad SDK's client reward listener: hears the user's pending reward
+ * items and the answer to each item's delivery confirmation (see IgawAdpopcornExtension).
  */
 package com.igaworks.adpopcorn.interfaces;
 

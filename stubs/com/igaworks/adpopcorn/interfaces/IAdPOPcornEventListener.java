@@ -1,5 +1,6 @@
 /*
- * SKELETON (compile only): stand-in for the Adpopcorn ad SDK. To be filled in by its issue.
+ * Stand-in for the Adpopcorn ad SDK's event listener: told when the offerwall closes
+ * (see IgawAdpopcorn.openOfferWall).
  */
 package com.igaworks.adpopcorn.interfaces;
 
