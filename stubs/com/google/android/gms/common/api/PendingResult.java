@@ -1,9 +1,24 @@
 /*
- * SKELETON (compile only): stand-in for Google Play services. To be filled in by its issue.
+ * Stand-in for Google Play services' PendingResult: holds a result and hands it to the callback
+ * on the main thread.
  */
 package com.google.android.gms.common.api;
 
+import android.os.Handler;
+import android.os.Looper;
+
 public class PendingResult<R>
 {
-	public void setResultCallback( ResultCallback<R> a_callback ) {}
+	private final R m_result;
+
+	public PendingResult( R a_result ) { m_result = a_result; }
+
+	public void setResultCallback( final ResultCallback<R> a_callback )
+	{
+		new Handler( Looper.getMainLooper() ).post( new Runnable()
+		{
+			@Override
+			public void run() { a_callback.onResult( m_result ); }
+		});
+	}
 }

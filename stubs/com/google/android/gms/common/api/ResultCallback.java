@@ -1,5 +1,5 @@
 /*
- * SKELETON (compile only): stand-in for Google Play services. To be filled in by its issue.
+ * Stand-in for Google Play services' ResultCallback: receives a PendingResult's result.
  */
 package com.google.android.gms.common.api;
 
