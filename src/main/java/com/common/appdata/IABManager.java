@@ -9,6 +9,7 @@ import com.android.billing.util.IabResult;
 import com.android.billing.util.Inventory;
 import com.android.billing.util.Purchase;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class IABManager {
@@ -83,18 +84,27 @@ public class IABManager {
             for(String itemID : lProducts){
                 Purchase gasPurchase = inventory.getPurchase(itemID);
                 Log.d(TAG, "Consumeing ... " + itemID );
-                try {
-                    m_Helper.consumeAsync(gasPurchase, m_ConsumeFinishedListener);
-                } catch (IabHelper.IabAsyncInProgressException e) {
-                    e.printStackTrace();
-                }
+                m_lToConsume.add(gasPurchase);
             }
+            ConsumeNext();
 
             Log.d(TAG, "Query inventory was successful.");
 
 
         }
     };
+
+    // Owned items are consumed one at a time: the helper refuses an async call while one runs
+    private final List<Purchase> m_lToConsume = new ArrayList<Purchase>();
+    private void ConsumeNext() {
+        if (m_lToConsume.isEmpty())
+            return;
+        try {
+            m_Helper.consumeAsync(m_lToConsume.remove(0), m_ConsumeFinishedListener);
+        } catch (IabHelper.IabAsyncInProgressException e) {
+            e.printStackTrace();
+        }
+    }
 
     IabHelper.OnIabPurchaseFinishedListener m_PurchaseFinishedListener = new IabHelper.OnIabPurchaseFinishedListener() {
         public void onIabPurchaseFinished(IabResult result, Purchase purchase) {
@@ -131,6 +141,7 @@ public class IABManager {
                 }
 
             }
+            ConsumeNext();
         }
     };
 
