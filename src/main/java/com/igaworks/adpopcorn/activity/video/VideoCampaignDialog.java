@@ -549,7 +549,7 @@ public class VideoCampaignDialog extends Dialog implements com.igaworks.adpopcor
 		closeView.setImageBitmap(ImageResources.getBitmap(context,
 				"com/igaworks/adpopcorn/res/ic_close.png"));
 		closeView.setColorFilter(
-				Color.parseColor(StyleConfig.getColor(0)),
+				Color.parseColor(StyleConfig.getColorHex(0)),
 				android.graphics.PorterDuff.Mode.MULTIPLY);
 		closeView.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -769,7 +769,7 @@ public class VideoCampaignDialog extends Dialog implements com.igaworks.adpopcor
 		timerText.setLayoutParams(new LinearLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
 		timerText.setTextColor(Color.parseColor(StyleConfig
-				.getColor(0)));
+				.getColorHex(0)));
 		timerText.setGravity(Gravity.CENTER_VERTICAL);
 		timerText.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 				(int) (30 * scaleHeight));
@@ -805,7 +805,7 @@ public class VideoCampaignDialog extends Dialog implements com.igaworks.adpopcor
 		derTextViewParam.bottomMargin = (int) (40 * scaleHeight);
 		textView1.setLayoutParams(derTextViewParam);
 		textView1.setTextColor(Color.parseColor(StyleConfig
-				.getColor(0)));
+				.getColorHex(0)));
 		textView1.setGravity(Gravity.CENTER_VERTICAL);
 		textView1.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 				(int) (32 * scaleHeight));
@@ -1008,7 +1008,7 @@ public class VideoCampaignDialog extends Dialog implements com.igaworks.adpopcor
 				(int) (100 * scaleWidth));
 		progressBar_loading.setLayoutParams(progressBarParam_loading);
 		progressBar_loading.getIndeterminateDrawable().setColorFilter(
-				Color.parseColor(StyleConfig.getColor(0)),
+				Color.parseColor(StyleConfig.getColorHex(0)),
 				android.graphics.PorterDuff.Mode.MULTIPLY);
 		loadingLayout.addView(progressBar_loading);
 
@@ -1183,7 +1183,7 @@ public class VideoCampaignDialog extends Dialog implements com.igaworks.adpopcor
 			} else if (i == 2) {
 				ShapeDrawable shape = new ShapeDrawable();
 				shape.getPaint().setColor(Color.parseColor(StyleConfig
-						.getColor(0)));
+						.getColorHex(0)));
 				drawables[i] = new ClipDrawable(shape,
 						Gravity.LEFT,
 						ClipDrawable.HORIZONTAL);
