@@ -5,13 +5,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.view.ViewGroup;
+import android.widget.ListView;
 
 import com.bralarel.delivery.AppRun;
 import com.common.appdata.AppDataManager;
 import com.igaworks.adpopcorn.IgawAdpopcornExtension;
+import com.igaworks.adpopcorn.activity.video.VideoCampaignDialog;
+import com.igaworks.adpopcorn.api.IgawAdpopcornAPICoreSDK;
+import com.igaworks.adpopcorn.cores.model.VideoCampaignModel;
 import com.nextapps.naswall.NASWall;
 import com.tnkfactory.ad.TnkSession;
 
+import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -93,24 +100,37 @@ public class AdRewardTest
 		assertEquals( 3, freeCash().size() );
 	}
 
-	private static void assertOpens( String a_strTitle )
+	private static Dialog assertOpens( String a_strTitle )
 	{
 		AppRun.idle();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue( a_strTitle, dialog.isShowing() );
 		assertEquals( a_strTitle, String.valueOf( shadowOf( dialog ).getTitle() ) );
-		dialog.dismiss();
+		return dialog;
+	}
+
+	@After
+	public void clearCampaigns()
+	{
+		IgawAdpopcornAPICoreSDK.getInstance( null ).getCampaigns().clear();
 	}
 
 	@Test
-	public void eachCallOpensItsOfferwall()
+	public void eachCallOpensItsOfferwall() throws Exception
 	{
 		AppRun.launch();
+		IgawAdpopcornAPICoreSDK.getInstance( null ).getCampaigns().add( new VideoCampaignModel( new JSONObject( "{key:'v1', title:'Watch', type:16}" ) ) );
 		AppDataManager.CallAdPOPcorn();
-		assertOpens( "Adpopcorn offerwall" );
+		Dialog offerwall = assertOpens( "Adpopcorn offerwall" );
+		ListView list = (ListView) ( (ViewGroup) offerwall.findViewById( android.R.id.content ) ).getChildAt( 0 );
+		assertEquals( 1, list.getCount() );
+		list.performItemClick( list.getAdapter().getView( 0, null, list ), 0, 0 );
+		assertTrue( ShadowDialog.getLatestDialog() instanceof VideoCampaignDialog );
+		ShadowDialog.getLatestDialog().dismiss();
+		offerwall.dismiss();
 		AppDataManager.CallNAS();
-		assertOpens( "NAS offerwall" );
+		assertOpens( "NAS offerwall" ).dismiss();
 		AppDataManager.CallTNK();
-		assertOpens( "TNK offerwall" );
+		assertOpens( "TNK offerwall" ).dismiss();
 	}
 }
