@@ -103,7 +103,7 @@ public class HArray<T> {
 
 		m_array = new Object[nNewSize];
 
-		int nSize = (m_nArraySize < nNewSize) ? m_nArraySize : nNewSize;
+		int nSize = (m_nArraySize < nNewSize) ? m_nArraySize + 1 : nNewSize;
 		// i walks the new buffer and j the old one; once a_nIndex is passed, j lags i by one,
 		// shifting later elements right.
 		for (int i = 0, j = 0; i < nSize; i++) {
@@ -114,6 +114,7 @@ public class HArray<T> {
 			}
 		}
 
+		m_nArraySize = nNewSize;
 		m_nAccessSize++;
 	}
 

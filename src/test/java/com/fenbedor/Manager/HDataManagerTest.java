@@ -1,14 +1,12 @@
 package com.fenbedor.Manager;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
+
+import com.fenbedor.Objects.HToast;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class HDataManagerTest
@@ -24,5 +22,17 @@ public class HDataManagerTest
         assertTrue(manager.SetKeyObjectValue("k", "one"));
         assertTrue(manager.SetKeyObjectValue("k", "two"));
         assertEquals("two", manager.GetKeyObjectValue("k"));
+    }
+
+    @Test
+    public void libManagerInitReadiesTheSharedManagers()
+    {
+        HDataManager.m_sharedInstance = null;
+        HLibManager.shared().Init(RuntimeEnvironment.getApplication());
+        assertTrue(HDataManager.shared().SetKeyObjectValue("user", "kim"));
+        assertEquals("kim", HDataManager.shared().GetKeyObjectValue("user"));
+        assertNotNull(HDataManager.shared().GetDefaultDatabase());
+        assertTrue(HImageLoadManager.shared().IsInit());
+        assertTrue(HToast.ShowToastShort("hi"));
     }
 }
