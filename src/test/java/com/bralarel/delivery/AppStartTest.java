@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.security.Permission;
@@ -76,6 +77,8 @@ public class AppStartTest
 			ShadowLooper.idleMainLooper( 100, TimeUnit.MILLISECONDS );
 			AppDataManager.CallBackButtonInMain();
 			AppRun.idle();
+			List<ShadowLog.LogItem> sessions = ShadowLog.getLogsForTag( "IgawCommon" );
+			assertEquals( "endSession", sessions.get( sessions.size() - 1 ).msg );
 			ShadowLooper.idleMainLooper( 300, TimeUnit.MILLISECONDS );
 			Thread.sleep( 300 );
 			assertFalse( activity.isFinishing() );
