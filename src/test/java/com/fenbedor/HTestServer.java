@@ -12,7 +12,10 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.shadows.ShadowLooper;
 
-/** Test helper: an HTTP server on 127.0.0.1 serving the bytes put in files (404 otherwise). */
+/**
+ * Test helper: an HTTP server on 127.0.0.1 serving the bytes put in files (404 otherwise); paths
+ * under /chunked/ are sent without a length.
+ */
 public class HTestServer {
 	public final Map<String, byte[]> files = new ConcurrentHashMap<String, byte[]>();
 	public final Map<String, Integer> hits = new ConcurrentHashMap<String, Integer>();
@@ -24,7 +27,7 @@ public class HTestServer {
 			String strPath = a_exchange.getRequestURI().getPath();
 			hits.merge(strPath, 1, Integer::sum);
 			byte[] body = files.get(strPath);
-			a_exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
+			a_exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : strPath.startsWith("/chunked/") ? 0 : body.length);
 			if (body != null) a_exchange.getResponseBody().write(body);
 			a_exchange.close();
 		});

@@ -199,10 +199,10 @@ public class AppDataManager
 	public static void CallYesNoAlert( String a_strArg )
 	{
 		// The argument is split on backquotes into five fields: receiver object, method name,
-		// positive button label, negative button label, message. Fewer than five fields drops the
-		// request without showing anything.
+		// positive button label, negative button label, message. An empty argument or fewer than
+		// five fields drops the request without showing anything.
 		final String[] arrParsed = new HString( a_strArg ).ParsingString( "`" );
-		if( arrParsed.length < 5 ) return;
+		if( arrParsed == null || arrParsed.length < 5 ) return;
 	
 		HProcManager.shared().RunInMainThread( new HProcManager.MainThreadProc()
 		{

@@ -75,7 +75,11 @@ public class HDataManager
 
     public SQLiteDatabase GetDefaultDatabase()
     {
-        // m_dbDefault stays null until SetKeyObjectValue or GetKeyObjectValue has run once.
+        if(m_dbDefault == null)
+        {
+            m_dbDefault = new HDBItem(m_context,"default_db.db");
+        }
+
         return(m_dbDefault.GetSQLiteDatabase());
     }
 }

@@ -709,7 +709,7 @@ public class HDownloadManager {
     
     /**
      * Runs on the caller's thread: a lazy Init, then the same cache lookup and move, then a
-     * blocking download if nothing was found. It returns true even when the download fails.
+     * blocking download if nothing was found. It returns whether the file was had.
      */
     public static boolean StartSyncDownload(Context a_context, String a_strSourceURL, String a_strDownloadPath, boolean a_bOverwrite) {
         HDownloadManager manager = HDownloadManager.shared();
@@ -783,7 +783,7 @@ public class HDownloadManager {
             }
         }         
 
-        return true;
+        return curItem.downloadComplete;
     }
     
     /**

@@ -53,14 +53,15 @@ public class HArray<T> {
 
 			m_array = new Object[a_nNewSize];
 
-			// Copies only the overlap, so shrinking below size() drops trailing elements while
-			// m_nAccessSize stays unchanged.
+			// Copies only the overlap, so shrinking below size() drops trailing elements and
+			// size() with them.
 			int nSize = (m_nArraySize < a_nNewSize) ? m_nArraySize : a_nNewSize;
 			for (int i = 0; i < nSize; i++) {
 				m_array[i] = oldArray[i];
 			}
 
 			m_nArraySize = a_nNewSize;
+			m_nAccessSize = (m_nAccessSize < a_nNewSize) ? m_nAccessSize : a_nNewSize;
 		}
 	}
 

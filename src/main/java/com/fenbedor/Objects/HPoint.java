@@ -44,8 +44,8 @@ public class HPoint
 		float fDy = a_ptOriginPos.y - a_ptPivot.y;
 		// Converts degrees to radians; 180 gives pi.
 		double dTheta = (a_fAngle / 180.0f) * Math.PI;
-		ptRet.x = (float)(fDx*Math.cos(dTheta) - fDy*Math.sin(dTheta));
-		ptRet.y = (float)(fDx*Math.sin(dTheta) + fDy*Math.cos(dTheta));
+		ptRet.x = (float)(fDx*Math.cos(dTheta) - fDy*Math.sin(dTheta)) + a_ptPivot.x;
+		ptRet.y = (float)(fDx*Math.sin(dTheta) + fDy*Math.cos(dTheta)) + a_ptPivot.y;
 		
 		return ptRet;
 	}

@@ -455,10 +455,7 @@ public class HImageUtil
 			URLConnection conn = url.openConnection();
 			conn.connect();
 			
-			int nSize = conn.getContentLength();
-			// getContentLength returns -1 when the length is unknown. A non-positive buffer size
-			// makes BufferedInputStream throw, and the catch then returns null.
-			BufferedInputStream bis = new BufferedInputStream(conn.getInputStream(), nSize);
+			BufferedInputStream bis = new BufferedInputStream(conn.getInputStream());
 			
 			imgBitmap = BitmapFactory.decodeStream(bis);
 			bis.close();

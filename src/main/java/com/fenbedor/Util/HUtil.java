@@ -225,10 +225,8 @@ public class HUtil {
 	    	File file = new File(a_strFilePath);
 	    	
 	    	if (!file.exists()) {
-	    		// Creates only the last path segment, not missing parents. Returns true whenever
-	    		// the path did not exist before, whether or not mkdir succeeded.
-	    		file.mkdir();
-	    		return true;
+	    		// Creates only the last path segment, not missing parents.
+	    		return file.mkdir();
 	    	}
     	} catch (Exception e) {}	
     	return false;
@@ -1220,7 +1218,7 @@ public class HUtil {
 		{
 			// Exactly one "@" is required.
 			int[] arrTmp = strTmp.FindPosAll("@");
-			if (arrTmp.length != 1)
+			if (arrTmp == null || arrTmp.length != 1)
 			{
 				bValidEmail = false;
 				return bValidEmail;
@@ -1612,12 +1610,8 @@ public class HUtil {
 	
 		try {
 			MessageDigest m = MessageDigest.getInstance("MD5");
-			// The byte count passed is the character length of the string. It matches the byte
-			// array length only when every character encodes to one byte in the default charset.
-			m.update(a_strSource.getBytes(), 0, a_strSource.length());
-			// BigInteger drops leading zero digits, so the hex string can be shorter than 32
-			// characters.
-			hash = new BigInteger(1, m.digest()).toString(16);
+			m.update(a_strSource.getBytes());
+			hash = String.format("%032x", new BigInteger(1, m.digest()));
 			return hash;
 		} catch (NoSuchAlgorithmException e) {
 			e.printStackTrace();

@@ -87,6 +87,7 @@ public class AppDataManagerTest
 	{
 		AppRun.launch();
 		AppDataManager.CallYesNoAlert( "Shop`OnBuyAnswer`Buy" );
+		AppDataManager.CallYesNoAlert( "" );
 		AppRun.idle();
 		assertNull( ShadowAlertDialog.getLatestAlertDialog() );
 		int[] buttons = { DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE };

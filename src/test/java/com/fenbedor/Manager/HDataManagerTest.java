@@ -25,6 +25,14 @@ public class HDataManagerTest
     }
 
     @Test
+    public void defaultDatabaseIsMadeOnFirstUse()
+    {
+        HDataManager manager = new HDataManager();
+        manager.Init(RuntimeEnvironment.getApplication());
+        assertTrue(manager.GetDefaultDatabase().isOpen());
+    }
+
+    @Test
     public void libManagerInitReadiesTheSharedManagers()
     {
         HDataManager.m_sharedInstance = null;

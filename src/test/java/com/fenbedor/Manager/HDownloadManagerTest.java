@@ -70,6 +70,9 @@ public class HDownloadManagerTest {
 		assertTrue(HDownloadManager.StartSyncDownload(m_app, m_server.url("/f.txt"), m_strCache + "/f.txt"));
 		assertFalse(new File(strFirst).exists());
 		assertEquals(5, new File(m_strCache + "/f.txt").length());
+
+		assertFalse(HDownloadManager.StartSyncDownload(m_app, m_server.url("/none.txt"), m_strCache + "/none.txt", false));
+		assertFalse(new File(m_strCache + "/none.txt").exists());
 	}
 
 	@Test

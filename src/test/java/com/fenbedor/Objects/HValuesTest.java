@@ -109,4 +109,24 @@ public class HValuesTest {
 		assertEquals(expected.length, array.size());
 		for (int i = 0; i < expected.length; i++) assertEquals(expected[i], array.get(i));
 	}
+
+	@Test
+	public void resizeBelowSizeDropsTheTail() {
+		HArray<Integer> array = new HArray<Integer>(8);
+		for (int i = 0; i < 6; i++) array.push_back(i);
+		array.resize(3);
+		assertEquals(3, array.size());
+		assertEquals(Integer.valueOf(2), array.get(2));
+		assertNull(array.get(4));
+	}
+
+	@Test
+	public void rotationIsAboutThePivot() {
+		HPoint turned = HPoint.GetRotatedPos(new HPoint(2, 1), new HPoint(1, 1), 90);
+		assertEquals(1f, turned.x, 0.0001f);
+		assertEquals(2f, turned.y, 0.0001f);
+		HPoint still = HPoint.GetRotatedPos(new HPoint(3, 4), new HPoint(3, 4), 45);
+		assertEquals(3f, still.x, 0.0001f);
+		assertEquals(4f, still.y, 0.0001f);
+	}
 }

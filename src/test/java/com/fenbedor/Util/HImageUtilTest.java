@@ -44,6 +44,19 @@ public class HImageUtilTest {
 	}
 
 	@Test
+	public void imageFromURLDecodesWithOrWithoutALength() throws Exception {
+		HTestServer server = new HTestServer();
+		try {
+			server.files.put("/p.png", HTestServer.png(40, 20, Color.BLUE));
+			server.files.put("/chunked/p.png", HTestServer.png(40, 20, Color.BLUE));
+			assertEquals(40, HImageUtil.GetImageFromURL(server.url("/p.png")).getWidth());
+			assertEquals(Color.BLUE, HImageUtil.GetImageFromURL(server.url("/chunked/p.png")).getPixel(1, 1));
+		} finally {
+			server.stop();
+		}
+	}
+
+	@Test
 	public void savesAndCapturesView() throws Exception {
 		assertTrue(HImageUtil.SaveBitmapToFilePathPNG(bitmap(8, 6, Color.GREEN), m_strDir + "/s.png"));
 		assertTrue(HImageUtil.SaveBitmapToFilePath(bitmap(8, 6, Color.GREEN), m_strDir + "/s.jpg"));

@@ -85,6 +85,17 @@ public class HUtilTest {
 		assertTrue(HUtil.IsExistFile(HUtil.GetHomeDirectory(m_app)));
 		assertTrue(HUtil.IsExistFile(HUtil.GetCaptureDirectory(m_app, "Shots")));
 		assertEquals("", HUtil.GetCaptureDirectory(m_app, ""));
+		assertFalse(HUtil.CreateDirectory(HUtil.GetHomeDirectory(m_app) + "/x/y/z"));
+		assertFalse(HUtil.IsExistFile(HUtil.GetHomeDirectory(m_app) + "/x"));
+	}
+
+	@Test
+	public void emailNeedsOneAtAndMD5HashesEveryByte() {
+		assertTrue(HUtil.IsEmailString("kim@example.com"));
+		assertFalse(HUtil.IsEmailString("kim.example.com"));
+		assertFalse(HUtil.IsEmailString("kim@ex@ample.com"));
+		assertEquals("c0c6e70680bf5a0abf36c4a5b1f3a1b2", HUtil.MD5("\uac00"));
+		assertEquals("00411460f7c92d2124a67ea0f4cb5f85", HUtil.MD5("363"));
 	}
 
 	@Test
