@@ -4,7 +4,8 @@
  * none unless a test's own call adds some (addPendingRewardItem). getClientPendingRewardItems
  * answers the reward listener on the main thread with the user's pending items; an item's
  * didGiveRewardItem takes it off the pending list and confirms it through
- * onDidGiveRewardItemResult. Each call is reported under the log tag "Adpopcorn".
+ * onDidGiveRewardItemResult (a test's failNextConfirm makes the next one fail and keeps the item).
+ * Each call is reported under the log tag "Adpopcorn".
  */
 package com.igaworks.adpopcorn;
 
@@ -25,9 +26,11 @@ public class IgawAdpopcornExtension
 	private static final String TAG = "Adpopcorn";
 	public static final int RESULT_OK = 0;
 	public static final int RESULT_NOT_PENDING = 1;
+	public static final int RESULT_NETWORK_ERROR = 2;
 
 	private static final HashMap<String, ArrayList<APClientRewardItem>> m_mapPending = new HashMap<String, ArrayList<APClientRewardItem>>();
 	private static IAPClientRewardCallbackListener m_listener = null;
+	private static boolean m_bFailNextConfirm = false;
 
 	public static void setClientRewardCallbackListener( Context a_context, IAPClientRewardCallbackListener a_listener )
 	{
@@ -54,17 +57,25 @@ public class IgawAdpopcornExtension
 	/** APClientRewardItem.didGiveRewardItem: the item leaves the pending list; the answer goes to the listener. */
 	public static void confirmRewardItem( final APClientRewardItem a_item )
 	{
-		final boolean bPending = pending( a_item.getUserId() ).remove( a_item );
-		Log.d( TAG, "didGiveRewardItem " + a_item.getRTID() + ( bPending ? "" : ": not pending" ) );
+		final boolean bFail = m_bFailNextConfirm;
+		m_bFailNextConfirm = false;
+		final boolean bPending = !bFail && pending( a_item.getUserId() ).remove( a_item );
+		Log.d( TAG, "didGiveRewardItem " + a_item.getRTID() + ( bPending ? "" : bFail ? ": network error" : ": not pending" ) );
 		new Handler( Looper.getMainLooper() ).post( new Runnable()
 		{
 			@Override
 			public void run()
 			{
 				if( m_listener == null ) return;
-				m_listener.onDidGiveRewardItemResult( bPending, bPending ? "ok" : "not pending", bPending ? RESULT_OK : RESULT_NOT_PENDING, a_item.getRTID() );
+				m_listener.onDidGiveRewardItemResult( bPending, bPending ? "ok" : bFail ? "network error" : "not pending", bPending ? RESULT_OK : bFail ? RESULT_NETWORK_ERROR : RESULT_NOT_PENDING, a_item.getRTID() );
 			}
 		} );
+	}
+
+	/** Test-only: the next didGiveRewardItem fails as on a network error, and its item stays pending. */
+	public static void failNextConfirm()
+	{
+		m_bFailNextConfirm = true;
 	}
 
 	/** Test-only: the ad server holds a new reward item for the user until the app confirms it. */

@@ -154,24 +154,30 @@ public class GCMIntentService extends GCMBaseIntentService
 
 
 			// The image is fetched only when the URL is longer than seven characters. The download
-			// runs synchronously here, and any failure ends in the outer catch, so no notification
-			// is shown.
+			// runs synchronously here; if it fails, the message is shown as text.
 			if( strImgUrl.length() > 7 )
 			{
-				URL url = new URL(strImgUrl);
-				URLConnection conn = url.openConnection();
-				conn.connect();
-				BufferedInputStream bis = new BufferedInputStream(conn.getInputStream());
-				Bitmap imgBitmap = BitmapFactory.decodeStream(bis);
-				bis.close(); 
+				try
+				{
+					URL url = new URL(strImgUrl);
+					URLConnection conn = url.openConnection();
+					conn.connect();
+					BufferedInputStream bis = new BufferedInputStream(conn.getInputStream());
+					Bitmap imgBitmap = BitmapFactory.decodeStream(bis);
+					bis.close(); 
 				
-				NotificationCompat.BigPictureStyle s = new NotificationCompat.BigPictureStyle(); 
-				s.setBigContentTitle(strTitle); 
-				s.setSummaryText(strMessage); 
-				s.bigPicture(imgBitmap);
-				mBuilder.setStyle(s);
+					NotificationCompat.BigPictureStyle s = new NotificationCompat.BigPictureStyle(); 
+					s.setBigContentTitle(strTitle); 
+					s.setSummaryText(strMessage); 
+					s.bigPicture(imgBitmap);
+					mBuilder.setStyle(s);
+				}
+				catch (Exception e)
+				{
+					strImgUrl = "";
+				}
 			}
-			else
+			if( strImgUrl.length() <= 7 )
 			{
 				NotificationCompat.BigTextStyle s = new NotificationCompat.BigTextStyle();
 				s.setBigContentTitle(strTitle);

@@ -218,6 +218,16 @@ public class HAdProcManager
 							} else {
 								Log.d("adpopcorn", completedRewardKey + " 아이템을 유저에게 지급처리완료 실패"); 
 								Log.d("adpopcorn", "이유 : " + message);
+								// The item stays pending on the server, so it leaves the pending list
+								// here and the next reward check queues and acknowledges it again.
+								for(int i=0; i<m_ltAdpopcornRewardItems.size(); i++)
+								{
+									if(m_ltAdpopcornRewardItems.get(i).getRTID().compareTo(completedRewardKey)==0)
+									{
+										m_ltAdpopcornRewardItems.remove(i);
+										break;
+									}
+								}
 							}
 						} catch(Exception e) {}
 					}

@@ -134,7 +134,13 @@ public class GLoginManager  {
 				}
 			} else {
 				mSignInClicked = true;
-				resolveSignInError();
+				// Already connected, or a failure with nothing to resolve: reconnecting answers
+				// through the connection callbacks.
+				if (mGoogleApiClient.isConnected() || mConnectionResult == null || !mConnectionResult.hasResolution()) {
+					mGoogleApiClient.reconnect();
+				} else {
+					resolveSignInError();
+				}
 			}
 		}
 		else{

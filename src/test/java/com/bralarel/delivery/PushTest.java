@@ -113,9 +113,9 @@ public class PushTest
 		try
 		{
 			String strBase = "http://127.0.0.1:" + server.getAddress().getPort();
-			// a picture that can't be had: no notification, the version still counts
+			// a picture that can't be had: the message is shown as text
 			push( RECEIVE, "msg", "<ver>6</ver><msg>Sale</msg><imgurl>" + strBase + "/none.png</imgurl>" );
-			assertEquals( 0, m_notes.size() );
+			assertEquals( "Sale", m_notes.getNotification( 6 ).extras.getCharSequence( Notification.EXTRA_BIG_TEXT ).toString() );
 
 			push( RECEIVE, "msg", "<ver>7</ver><msg>Sale</msg><imgurl>" + strBase + "/pic.png</imgurl><link>" + strBase + "/shop</link>" );
 			assertEquals( 1, hits.get() );

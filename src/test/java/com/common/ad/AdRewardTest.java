@@ -58,8 +58,12 @@ public class AdRewardTest
 	{
 		AppRun.launch();
 		IgawAdpopcornExtension.addPendingRewardItem( user(), "r1", "c1", "Camp", "i1", "Gem", 10 );
+		// the first acknowledgement fails: nothing is given, and the next check tries again
+		IgawAdpopcornExtension.failNextConfirm();
 		AppDataManager.CallUserLogin( "player" );
 		AppRun.idle();
+		assertEquals( 0, freeCash().size() );
+		check();
 		List<String> expected = Arrays.asList( "<item>" + user() + "`ADPOPCORN`r1/Camp(c1)/Gem(i1)`10</item>" );
 		assertEquals( expected, freeCash() );
 

@@ -79,6 +79,13 @@ public class GoogleLoginTest
 		addAccount();
 		loginThroughChooser( activity, Activity.RESULT_OK );
 		assertTrue( last( "OnGoogleLoginResult" ), last( "OnGoogleLoginResult" ).matches( "<rc>1</rc><uid>\\d+</uid><email>player@gmail\\.com</email>" ) );
+
+		// asked again while connected: answered without the chooser
+		AppDataManager.CallGoogleLogin();
+		AppRun.idle();
+		assertEquals( 3, sent( "OnGoogleLoginResult" ).size() );
+		assertTrue( last( "OnGoogleLoginResult" ).startsWith( "<rc>1</rc>" ) );
+		assertEquals( null, shadowOf( activity ).getNextStartedActivityForResult() );
 	}
 
 	@Test

@@ -432,7 +432,8 @@ public class CampaignListAdapter extends BaseAdapter {
 			// bind.
 			AbsListView.LayoutParams par = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, APCustomOfferwallLayout.height);       
 			
-			holder.background.setLayoutParams(par);
+			if(APCustomOfferwallLayout.backgroundLayoutResId != 0)
+				holder.background.setLayoutParams(par);
 			
 			
 			String rewardStr = "";

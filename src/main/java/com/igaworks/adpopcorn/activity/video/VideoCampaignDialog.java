@@ -122,7 +122,7 @@ public class VideoCampaignDialog extends Dialog implements com.igaworks.adpopcor
 						public void onClick(View v) {
 							dismissPopup();
 							if (sendCallback) {
-								IgawAdpopcornAPICoreSDK.getInstance(context).sendOnClickCallback(true, returnCode, returnMsg);
+								IgawAdpopcornAPICoreSDK.getInstance(context).sendOnClickCallback(false, returnCode, returnMsg);
 							}
 						}
 					}, cancelBtn, new View.OnClickListener() {
@@ -1019,12 +1019,13 @@ public class VideoCampaignDialog extends Dialog implements com.igaworks.adpopcor
 	}
 
 	/**
-	 * A tap before the end either claims the reward early once the threshold has passed, or shows
-	 * a toast. After the end, it opens the landing page and closes the dialog.
+	 * A tap before the end either claims the reward early once the threshold has passed, unless
+	 * freeAd blocks reward requests, or shows a toast. After the end, it opens the landing page and
+	 * closes the dialog.
 	 */
 	private void onLandingClick() {
 		try {
-			if (!finished && rewardReached) {
+			if (!finished && rewardReached && !freeAd) {
 				skipEnabled = true;
 				requestReward();
 			} else if (finished) {

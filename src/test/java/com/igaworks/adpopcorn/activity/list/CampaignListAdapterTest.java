@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.igaworks.adpopcorn.cores.common.OfferwallConfig;
 import com.igaworks.adpopcorn.cores.model.Campaign;
+import com.igaworks.adpopcorn.style.APCustomOfferwallLayout;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -93,6 +94,15 @@ public class CampaignListAdapterTest {
 
 		CampaignListAdapter compact = new CampaignListAdapter(context, campaigns, config, true, false);
 		assertEquals(View.GONE, bind(compact, 0, null).firstItemIcon.getVisibility());
+
+		// A host row layout without a background view still binds.
+		APCustomOfferwallLayout.layoutResId = android.R.layout.simple_list_item_2;
+		APCustomOfferwallLayout.titleTvResId = android.R.id.text1;
+		try {
+			assertEquals("Watch A", text(bind(adapter, 0, null).title));
+		} finally {
+			APCustomOfferwallLayout.layoutResId = APCustomOfferwallLayout.titleTvResId = 0;
+		}
 	}
 
 	@Test

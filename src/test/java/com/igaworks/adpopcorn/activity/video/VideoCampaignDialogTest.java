@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
@@ -206,8 +207,10 @@ public class VideoCampaignDialogTest {
 
 	@Test
 	public void completionRequestsTheRewardExceptForAFreeAd() throws Exception {
-		VideoCampaignDialog free = open("{key:'k2', videoUrl:'" + base + "/v.mp4'}");
+		VideoCampaignDialog free = open("{key:'k2', videoUrl:'" + base + "/v.mp4', rewardSecond:5}");
 		play(free, 20000);
+		advance(free, 6000);
+		click(free, config.linkActionText);
 		video(free).getOnCompletionListener().onCompletion(null);
 		assertTrue(text(free, config.replayText).isShown());
 		free.onBackPressed();
@@ -242,6 +245,19 @@ public class VideoCampaignDialogTest {
 		click(notice, config.confirmButtonText);
 		assertFalse(notice.isShowing());
 		assertTrue(dialog.isShowing());
+	}
+
+	@Test
+	public void closingTheRetryPopupReportsFailure() throws Exception {
+		answers.add("{Result:false, ResultCode:500, ResultMsg:'busy'}");
+		VideoCampaignDialog dialog = new VideoCampaignDialog(activity, 0, 720,
+				new VideoCampaignModel(new JSONObject("{key:'k7', authToken:'t7', videoUrl:'" + base + "/v.mp4'}")), config, true);
+		dialog.show();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		play(dialog, 20000);
+		video(dialog).getOnCompletionListener().onCompletion(null);
+		click(awaitPopup(dialog, config.rewardRetryMessage), config.closeButtonText);
+		assertTrue(ShadowLog.getLogsForTag("AdpopcornSDK").stream().anyMatch(log -> log.msg.equals("onClick result=false code=109 busy")));
 	}
 
 	@Test
