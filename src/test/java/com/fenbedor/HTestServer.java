@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.util.Map;
 import java.util.concurrent.*;
@@ -14,7 +15,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Test helper: an HTTP server on 127.0.0.1 serving the bytes put in files (404 otherwise); paths
- * under /chunked/ are sent without a length.
+ * under /chunked/ are sent without a length, and under /cut/ without a length and broken off after the body.
  */
 public class HTestServer {
 	public final Map<String, byte[]> files = new ConcurrentHashMap<String, byte[]>();
@@ -27,8 +28,9 @@ public class HTestServer {
 			String strPath = a_exchange.getRequestURI().getPath();
 			hits.merge(strPath, 1, Integer::sum);
 			byte[] body = files.get(strPath);
-			a_exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : strPath.startsWith("/chunked/") ? 0 : body.length);
+			a_exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : strPath.matches("/(chunked|cut)/.*") ? 0 : body.length);
 			if (body != null) a_exchange.getResponseBody().write(body);
+			if (strPath.startsWith("/cut/")) { a_exchange.getResponseBody().flush(); throw new IOException("cut"); }
 			a_exchange.close();
 		});
 		m_server.setExecutor(Executors.newCachedThreadPool());

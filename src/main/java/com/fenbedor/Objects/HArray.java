@@ -44,7 +44,7 @@ public class HArray<T> {
 	}
 
 	public int arraySize() { 
-		return m_nAccessSize; 
+		return m_nArraySize; 
 	}
 
 	private void __resize(int a_nNewSize) {

@@ -114,8 +114,7 @@ public class HDate {
 	/**
 	 * Out-of-range parts are not rejected; the lenient default Calendar rolls them over, e.g.
 	 * month 13 of 2023 gives a time in January 2024, but the n* fields keep the raw 13 because
-	 * updateDate() is not called. Milliseconds are not cleared, so lTimeMillis carries the current
-	 * millisecond while nMilliSecond stays unchanged.
+	 * updateDate() is not called. Milliseconds are cleared, so equal fields give equal lTimeMillis.
 	 */
 	public void set( int a_nYear, int a_nMonth, int a_nDay, int a_nHour, int a_nMinute, int a_nSecond ) {
 		
@@ -130,6 +129,8 @@ public class HDate {
 
 		// Calendar months are 0-based, so a 1-based month of 3 (March) becomes 2.
 		c.set( nYear, nMonth - 1, nDay, nHour, nMinute, nSecond );
+		c.set( Calendar.MILLISECOND, 0 );
+		nMilliSecond = 0;
 		
 		lTimeMillis = c.getTimeInMillis();
 
@@ -139,14 +140,14 @@ public class HDate {
 
 	/**
 	 * Month arithmetic clamps the day to the new month's length, e.g. January 31 plus 1 month
-	 * gives February 28 or 29. Milliseconds are dropped to whatever the fresh Calendar had, since
-	 * set() does not touch that field.
+	 * gives February 28 or 29. Milliseconds are kept, as in every add method.
 	 */
 	public void addMonth(int a_nMonth) {
 		
 		Calendar c = Calendar.getInstance();
 		
 		c.set( nYear, nMonth - 1, nDay, nHour, nMinute, nSecond );
+		c.set( Calendar.MILLISECOND, nMilliSecond );
 		c.add( Calendar.MONTH, a_nMonth );
 		
 		updateDate( c );
@@ -158,6 +159,7 @@ public class HDate {
 		Calendar c = Calendar.getInstance();
 		
 		c.set( nYear, nMonth - 1, nDay, nHour, nMinute, nSecond );
+		c.set( Calendar.MILLISECOND, nMilliSecond );
 		// Calendar.DATE steps across month and year ends, so December 31 plus 1 gives January 1 of
 		// the next year.
 		c.add( Calendar.DATE, a_nDay );
@@ -171,6 +173,7 @@ public class HDate {
 		Calendar c = Calendar.getInstance();
 		
 		c.set( nYear, nMonth - 1, nDay, nHour, nMinute, nSecond );
+		c.set( Calendar.MILLISECOND, nMilliSecond );
 		c.add( Calendar.HOUR_OF_DAY, a_nHour );
 		
 		updateDate( c );
@@ -182,6 +185,7 @@ public class HDate {
 		Calendar c = Calendar.getInstance();
 		
 		c.set( nYear, nMonth - 1, nDay, nHour, nMinute, nSecond );
+		c.set( Calendar.MILLISECOND, nMilliSecond );
 		c.add( Calendar.MINUTE, a_nMinute );
 		
 		updateDate( c );
@@ -193,6 +197,7 @@ public class HDate {
 		Calendar c = Calendar.getInstance();
 		
 		c.set( nYear, nMonth - 1, nDay, nHour, nMinute, nSecond );
+		c.set( Calendar.MILLISECOND, nMilliSecond );
 		c.add( Calendar.SECOND, a_nSecond );
 		
 		updateDate( c );

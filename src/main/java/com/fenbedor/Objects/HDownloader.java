@@ -38,9 +38,9 @@ public class HDownloader {
 	private int nItemID;
 	private String strSourceURL;
 	private String strDownloadPath;
-	private boolean bDownloadSuccess;
-	private long lFileSize = 0;
-	private long lDownloadedSize = 0;
+	private volatile boolean bDownloadSuccess;
+	private volatile long lFileSize = 0;
+	private volatile long lDownloadedSize = 0;
 	private HDownloaderListener callback;
 	private Thread m_thread = null;
 	/**
@@ -197,6 +197,7 @@ public class HDownloader {
 						} catch ( FileNotFoundException e ) {
 							
 							e.printStackTrace();
+							try { is.close(); } catch ( IOException e1 ) {}
 							if ( callback != null )
 								callback.onDownloadFailure( m_this );
 							bDownloadSuccess = false;
@@ -212,10 +213,12 @@ public class HDownloader {
 							
 							while ( true ) {
 								
+								// StopDownload interrupts this thread; the download then ends as a failure.
+								if ( Thread.interrupted() ) throw new IOException( "Download stopped" );
 								nRead = is.read( buff );
 								
-								// Streams are closed only on this path; after an IOException they
-								// are left open.
+								// After an IOException the catch below closes the streams and deletes
+								// the partial file.
 								if ( nRead == -1 ) {
 									
 									os.flush(); // 내부에 남아 있는 데이터 처리(버퍼 비우기)
@@ -242,6 +245,8 @@ public class HDownloader {
 						} catch ( IOException e ) {
 							
 							e.printStackTrace();
+							try { os.close(); is.close(); } catch ( IOException e1 ) {}
+							HUtil.DeleteFile( strDownloadPath );
 							if ( callback != null )
 								callback.onDownloadFailure( m_this );
 							
@@ -345,8 +350,8 @@ public class HDownloader {
 					return false;
 				}
 				
-				// FileOutputStream truncates or creates the file, so a failure after this point
-				// can leave a partial file on disk.
+				// FileOutputStream truncates or creates the file; a failure after this point
+				// deletes the partial file.
 				File file = new File( a_strDownloadPath );
 				OutputStream os;
 				
@@ -357,6 +362,7 @@ public class HDownloader {
 				} catch ( FileNotFoundException e ) {
 					
 					e.printStackTrace();
+					try { is.close(); } catch ( IOException e1 ) {}
 					return false;
 					
 				}
@@ -396,6 +402,8 @@ public class HDownloader {
 				} catch ( IOException e ) {
 					
 					e.printStackTrace();
+					try { os.close(); is.close(); } catch ( IOException e1 ) {}
+					HUtil.DeleteFile( a_strDownloadPath );
 					return false;
 					
 				}
@@ -414,8 +422,7 @@ public class HDownloader {
 	public static Bitmap StartSyncImageDownload( Context a_context, String a_strSourceURL ) {
 		
 		// Returns null when the URL is empty, there is no connection, the URL is invalid, the
-		// stream can't be opened, or the data does not decode as an image. The input stream is not
-		// closed here.
+		// stream can't be opened, or the data does not decode as an image.
 		Bitmap bmRet = null;
 		
 		if ( a_strSourceURL.length() >= 1 ) {
@@ -453,6 +460,7 @@ public class HDownloader {
 				}
 				
 				bmRet = BitmapFactory.decodeStream( is );
+				try { is.close(); } catch ( IOException e ) {}
 			}
 			
 		}
@@ -470,7 +478,7 @@ public class HDownloader {
 		
 		if ( m_thread != null ) {
 			
-			m_thread.stop();
+			m_thread.interrupt();
 			
 		}
 	}

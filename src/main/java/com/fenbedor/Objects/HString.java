@@ -60,11 +60,12 @@ public class HString
 	{
 		try{
 			// If the charset is not supported, the exception is only printed and m_string is left
-			// null.
+			// empty.
 			this.m_string = new String( a_bufString, a_strCharSet );
 			m_nStringByteLengthCache = 0;
 		}catch(UnsupportedEncodingException e){
 			e.printStackTrace();
+			this.m_string = new String();
 		}
 	}
 
@@ -1257,15 +1258,15 @@ public class HString
 	//================================================
 	public void DeleteChar( char a_cDeleteCharacter )
 	{
-		int nLength	= m_string.getBytes().length;
+		int nLength	= m_string.length();
 		if( nLength > 0 )
 		{
 			String strString = new String( m_string );
 			m_string = new String();
-			byte[] buffer = strString.getBytes();
+			char[] buffer = strString.toCharArray();
 			for( int i=0; i<nLength; ++i )
 			{
-				// The comparison is byte by byte, and each kept byte is appended as a single char.
+				// The comparison is char by char, and each kept char is appended as it is.
 				if( buffer[i] == a_cDeleteCharacter )
 					continue;
 				m_string += String.format( "%c", buffer[i] );
@@ -1382,15 +1383,15 @@ public class HString
 	//================================================
 	public void ToReverse()
 	{
-		int nLength			= m_string.getBytes().length;
+		int nLength			= m_string.length();
 		String strString = "";
-		byte[] buffer		= null;
+		char[] buffer		= null;
 		if(nLength>0)
 		{
 			strString = new String( m_string );
 			m_string = new String();
-			buffer = strString.getBytes();
-			// Bytes are reversed one at a time, so "123" becomes "321".
+			buffer = strString.toCharArray();
+			// Chars are reversed one at a time, so "123" becomes "321".
 			for( int i=0; i<nLength; ++i )
 				m_string += String.format( "%c", buffer[nLength-i-1] );
 		}

@@ -48,7 +48,10 @@ public class HToast
 					if(m_toast==null)
 						m_toast = Toast.makeText(m_context, a_strMessage, a_nLength);
 					else
+					{
 						m_toast.setText(a_strMessage);
+						m_toast.setDuration(a_nLength);
+					}
 
 					m_toast.show();
 				}

@@ -70,6 +70,25 @@ public class HDownloaderTest {
 	}
 
 	@Test
+	public void brokenOrStoppedDownloadLeavesNoFile() throws Exception {
+		m_server.files.put("/cut/f.txt", "hello".getBytes());
+		String strPath = m_strDir + "/cut.txt";
+		assertFalse(HDownloader.StartSyncDownload(m_app, m_server.url("/cut/f.txt"), strPath));
+		assertFalse(new File(strPath).exists());
+		Recorder recorder = new Recorder();
+		assertTrue(new HDownloader().StartDownload(m_app, 1, m_server.url("/cut/f.txt"), strPath, recorder));
+		assertEquals("[start, 5/-1, failure]", recorder.await().events.toString());
+		assertFalse(new File(strPath).exists());
+
+		Recorder stopper = new Recorder() {
+			public void onDownloadProgress(HDownloader a_d, long a_lDone, long a_lTotal) { super.onDownloadProgress(a_d, a_lDone, a_lTotal); a_d.StopDownload(); }
+		};
+		assertTrue(new HDownloader().StartDownload(m_app, 2, m_server.url("/f.txt"), strPath, stopper));
+		assertEquals("[start, 5/5, failure]", stopper.await().events.toString());
+		assertFalse(new File(strPath).exists());
+	}
+
+	@Test
 	public void keepsExistingFilesAndReportsFailures() throws Exception {
 		String strPath = m_strDir + "/keep.txt";
 		Files.write(new File(strPath).toPath(), "old".getBytes());

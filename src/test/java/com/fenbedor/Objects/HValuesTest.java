@@ -51,6 +51,23 @@ public class HValuesTest {
 	}
 
 	@Test
+	public void deleteCharAndReverseKeepKoreanText() {
+		HString str = new HString("가,나 다");
+		str.DeleteChar(',');
+		assertEquals("가나 다", str.ToString());
+		str.ToReverse();
+		assertEquals("다 나가", str.ToString());
+	}
+
+	@Test
+	public void setDateClearsMilliseconds() {
+		HDate date = new HDate(1234L);
+		date.set(2024, 5, 6, 7, 8, 9);
+		assertEquals(0, date.getMilliSecond());
+		assertEquals(0, date.getTimeMillis() % 1000);
+	}
+
+	@Test
 	public void dateArithmeticAndFormats() {
 		HDate date = new HDate(2024, 1, 31);
 		date.addMonth(1);
