@@ -61,7 +61,8 @@ public class HLoadingDialog
                 @Override
                 public void onMainThreadProc()
                 {
-                    if(m_strMessage != null)
+                    // A cancel queued before this call clears the dialog reference.
+                    if(m_strMessage != null && m_dialogProgress != null)
                     {
                         m_dialogProgress.setMessage(m_strMessage);
                     }
@@ -90,6 +91,12 @@ public class HLoadingDialog
             @Override
             public void onMainThreadProc()
             {
+                // A second cancel queued before the first ran finds the reference already cleared.
+                if(m_dialogProgress == null)
+                {
+                    return;
+                }
+
                 m_dialogProgress.hide();
                 m_dialogProgress.cancel();
                 // Clearing the reference makes every later public call return early, so this
@@ -106,9 +113,8 @@ public class HLoadingDialog
             return;
         }
 
-        // With no pending message, onShow keeps whatever message the dialog already has.
-        m_strMessage = null;
-
+        // A message still waiting from setMessage is applied by onShow; with none pending, onShow
+        // keeps whatever message the dialog already has.
         HProcManager.shared().RunInMainThread(new HProcManager.MainThreadProc()
         {
             @Override

@@ -46,4 +46,18 @@ public class HLoadingDialogTest {
 		ShadowLooper.idleMainLooper();
 		assertFalse(dialog.isShowing());
 	}
+
+	@Test
+	public void messageAndSecondCancelQueuedAfterCancelAreDropped() {
+		HLoadingDialog loading = new HLoadingDialog(Robolectric.buildActivity(Activity.class).setup().get(), "Loading", 0);
+		ProgressDialog dialog = loading.getDialog();
+		loading.show();
+		ShadowLooper.idleMainLooper();
+		loading.cancel();
+		loading.setMessage("Late");
+		loading.cancel();
+		ShadowLooper.idleMainLooper();
+		assertNull(loading.getDialog());
+		assertFalse(dialog.isShowing());
+	}
 }
