@@ -87,7 +87,13 @@ public class HUtil {
 	        
 	        File fileOut = new File(a_strTo);
 	        FileInputStream fis = new FileInputStream(a_strFrom);
-	        FileOutputStream fos = new FileOutputStream(fileOut);
+	        FileOutputStream fos;
+	        try {
+	            fos = new FileOutputStream(fileOut);
+	        } catch (FileNotFoundException e) {
+	            try { fis.close(); } catch (IOException e2) {}
+	            return false;
+	        }
 	        
 	        try {
 	            int nReadSize = 0;
@@ -96,6 +102,8 @@ public class HUtil {
 	            while ((nReadSize = fis.read(buffer)) != -1) {
 	                fos.write(buffer, 0, nReadSize);
 	            }
+	            // A read or write error leaves r false, so MoveFile keeps the source.
+	            r = true;
 	        } catch (IOException e) {
 	        }
 
@@ -109,7 +117,7 @@ public class HUtil {
 	        return false;
 	    }
 
-	    return true;
+	    return r;
 	}
 
 	/**
@@ -152,6 +160,8 @@ public class HUtil {
 	        	lFileSize = fs.available();
 	        } catch (Exception e){
 	                
+	        } finally {
+	        	try { fs.close(); } catch (IOException e) {}
 	        }
 	    } catch (FileNotFoundException e) {
 	    	e.printStackTrace();
@@ -844,17 +854,20 @@ public class HUtil {
 		
 		final String[] IMAGE_PROJECTION = { MediaStore.Images.Media.DATA, MediaStore.Images.Media._ID };
 		
+		Cursor cursorImages = null;
 		try {
-			Cursor cursorImages = a_context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, IMAGE_PROJECTION, null, null, null);
+			cursorImages = a_context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, IMAGE_PROJECTION, null, null, null);
 			// Takes the last row in the provider's default order and builds the URI from its DATA
 			// column, which is a file path.
 			if (cursorImages != null && cursorImages.moveToLast()) {
 				uri = Uri.parse(cursorImages.getString(0));
 				// The ID column is read but not used.
 				cursorImages.getInt(1);
-				cursorImages.close();
 			}
-		} catch (Exception e) {}
+		} catch (Exception e) {
+		} finally {
+			if (cursorImages != null) cursorImages.close();
+		}
 		
 		return uri;
 	}
@@ -916,10 +929,10 @@ public class HUtil {
 		int nHour = c.get(Calendar.HOUR_OF_DAY);
 		int nMinute = c.get(Calendar.MINUTE);
 		int nSecond = c.get(Calendar.SECOND);
-		// Milliseconds are not zero padded, so 5 ms prints as ".5", not ".005".
+		// Milliseconds are zero padded to three digits, so 5 ms prints as ".005".
 		int nMiliSecond = c.get(Calendar.MILLISECOND);
 		
-		return String.format("%02d:%02d:%02d.%d", nHour, nMinute, nSecond, nMiliSecond);
+		return String.format("%02d:%02d:%02d.%03d", nHour, nMinute, nSecond, nMiliSecond);
 	}
 	
 	public static String GetCurTimeFileName() {

@@ -74,6 +74,8 @@ public class HUtilTest {
 		assertFalse(HUtil.IsExistFile(strDir + "/b"));
 		assertFalse(HUtil.MoveFile(strDir + "/a", strDir + "/c"));
 		assertEquals(3, HUtil.SizeOfFile(strDir + "/a"));
+		// Opens, then fails on read (EIO).
+		assertFalse(HUtil.CopyFile("/proc/self/mem", strDir + "/m", false));
 
 		HUtil.CreateDirectory(strDir + "/sub");
 		new File(strDir + "/sub/d").createNewFile();
