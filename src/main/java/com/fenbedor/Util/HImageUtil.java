@@ -448,6 +448,7 @@ public class HImageUtil
 	public static Bitmap GetImageFromURL(String a_strURL)
 	{
 		Bitmap imgBitmap = null;
+		BufferedInputStream bis = null;
 
 		try
 		{
@@ -455,14 +456,17 @@ public class HImageUtil
 			URLConnection conn = url.openConnection();
 			conn.connect();
 			
-			BufferedInputStream bis = new BufferedInputStream(conn.getInputStream());
+			bis = new BufferedInputStream(conn.getInputStream());
 			
 			imgBitmap = BitmapFactory.decodeStream(bis);
-			bis.close();
 		}
 		catch (Exception e)
 		{
 			e.printStackTrace();
+		}
+		finally
+		{
+			try { if (bis != null) bis.close(); } catch (IOException e) {}
 		}
 		
 		return imgBitmap;
@@ -835,8 +839,8 @@ public class HImageUtil
 			fis = new FileInputStream(a_strPath);
 
 			Bitmap bitmap = BitmapFactory.decodeStream(fis);
-			// The stream is never closed here. A null decode result still produces a
-			// BitmapDrawable.
+			try { fis.close(); } catch (IOException e) {}
+			// A null decode result still produces a BitmapDrawable.
 			return new BitmapDrawable(bitmap);
 		}
 		catch (FileNotFoundException e)
@@ -856,10 +860,10 @@ public class HImageUtil
 		{
 			imageRet = Bitmap.createBitmap(a_viewCapture.getWidth(), a_viewCapture.getHeight(), Bitmap.Config.ARGB_8888);
 			Canvas c = new Canvas(imageRet);
-			// Lays the view out at its LayoutParams size. A MATCH_PARENT or WRAP_CONTENT value is
-			// negative, which yields an invalid layout. The bitmap itself uses the current width
-			// and height, and zero makes createBitmap throw, so null is returned.
-			a_viewCapture.layout(0, 0, a_viewCapture.getLayoutParams().width, a_viewCapture.getLayoutParams().height);
+			// Lays the view out at its current width and height, the bitmap's size, so MATCH_PARENT
+			// or WRAP_CONTENT params work too. A zero size makes createBitmap throw, so null is
+			// returned.
+			a_viewCapture.layout(0, 0, a_viewCapture.getWidth(), a_viewCapture.getHeight());
 			a_viewCapture.draw(c);
 			
 			// 캡쳐 후 View를 잠시 숨겼다가 다시 보이게 한다.
@@ -892,8 +896,9 @@ public class HImageUtil
 			String strPath = strDefaultPath + "/.HData/";
 			HUtil.CreateDirectory(strPath);
 			szFilePath = strPath + a_strPackageName + "_" + HUtil.GetCurTimeFileName() + ".jpg";
-			// The path is returned and the media scan is requested even if the save failed.
-			SaveBitmapToFilePath(imageCapture, szFilePath);
+			// A failed save returns null and requests no scan.
+			if (!SaveBitmapToFilePath(imageCapture, szFilePath))
+				return null;
 			
 			// SD Card Scan (Scan해줘야 하는 경우.)
 			a_context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,  
@@ -916,7 +921,8 @@ public class HImageUtil
 			String strPath = strDefaultPath + "/.HData/";
 			HUtil.CreateDirectory(strPath);
 			szFilePath = strPath + a_strPackageName + "_" + HUtil.GetCurTimeFileName() + ".jpg";
-			SaveBitmapToFilePath(imageCapture, szFilePath);
+			if (!SaveBitmapToFilePath(imageCapture, szFilePath))
+				return null;
 			
 			// SD Card Scan (Scan해줘야 하는 경우.)
 			a_context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,  

@@ -73,6 +73,15 @@ public class HImageUtilTest {
 		assertEquals(View.VISIBLE, view.getVisibility());
 		assertTrue(HImageUtil.CaptureViewAndSaveToPath(view, m_strDir + "/c.jpg"));
 		assertNull(HImageUtil.CaptureView(new View(m_app)));
+
+		View full = new View(activity);
+		full.setBackgroundColor(Color.RED);
+		activity.setContentView(full, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+		ShadowLooper.idleMainLooper();
+		int nWidth = full.getWidth();
+		Bitmap shot = HImageUtil.CaptureView(full);
+		assertEquals(nWidth, full.getWidth());
+		assertEquals(Color.RED, shot.getPixel(nWidth - 1, 1));
 	}
 
 	@Test
