@@ -77,8 +77,14 @@ public class HPhotoPickerActivity extends Activity {
 		m_ltTmpFileList.clear();
 
 		// Only 0 (album) and 1 (camera) are accepted; any other source index finishes at once
-		// without notifying the listener.
-		if (m_nPhotoModeIndex == 0) {
+		// without notifying the listener. An activity recreated (rotation or process death) while
+		// the album, camera or crop screen is in front takes back its state from
+		// onSaveInstanceState and starts nothing, since that screen's result comes to it.
+		if (savedInstanceState != null) {
+			m_uriPickedImage = savedInstanceState.getParcelable("m_uriPickedImage");
+			m_nPickedOriginImageFileSize = savedInstanceState.getLong("m_nPickedOriginImageFileSize");
+			m_ltTmpFileList.addAll(savedInstanceState.getStringArrayList("m_ltTmpFileList"));
+		} else if (m_nPhotoModeIndex == 0) {
 			onPhotoFromAlbum();
 		} else if (m_nPhotoModeIndex == 1) {
 			onTakePhoto();
@@ -88,12 +94,25 @@ public class HPhotoPickerActivity extends Activity {
 		}
 	}
 	
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("m_uriPickedImage", m_uriPickedImage);
+		outState.putLong("m_nPickedOriginImageFileSize", m_nPickedOriginImageFileSize);
+		outState.putStringArrayList("m_ltTmpFileList", m_ltTmpFileList);
+	}
+
 	/**
 	 * Every tracked temporary file is deleted when the activity goes away, so listeners must not
-	 * read the paths passed to them after the activity finishes.
+	 * read the paths passed to them after the activity finishes. On a configuration change the
+	 * files stay for the recreated activity, which takes the list over.
 	 */
 	public void onDestroy() {
 		super.onDestroy();
+
+		if (isChangingConfigurations()) {
+			return;
+		}
 
 		int i = 0;
 		for ( ; i < m_ltTmpFileList.size(); i++) {
@@ -293,13 +312,14 @@ public class HPhotoPickerActivity extends Activity {
 				m_nPhotoModeIndex = 0;
 				m_bAppliedCrop = false;
 
+				Cursor c = null;
 				try {
 					m_uriPickedImage = data.getData();
 
 					// The returned content URI is queried for its DATA column to get a filesystem
 					// path; an empty cursor or missing column throws and lands in the outer catch,
 					// reporting 1000.
-					Cursor c = m_activity.getContentResolver().query(Uri.parse(m_uriPickedImage.toString()), null, null, null, null);
+					c = m_activity.getContentResolver().query(Uri.parse(m_uriPickedImage.toString()), null, null, null, null);
 					c.moveToNext();
 
 					String absolutePath = c.getString(c.getColumnIndex(MediaStore.MediaColumns.DATA));
@@ -344,7 +364,12 @@ public class HPhotoPickerActivity extends Activity {
 							}
 						} catch (Exception e) {
 							//selected photo is not valid cause to be possible to load
-							HLogManager.shared().LogE("HPhotoPickerActivity", "Fail to load photo");
+							if (m_listener != null) {
+								m_listener.onFailedLoadPhoto(1000);
+								HLogManager.shared().LogE("HPhotoPickerActivity", "Fail to load photo");
+							} else {
+								HLogManager.shared().LogE("HPhotoPickerActivity", "HPhotoPickerListener is null");
+							}
 							finish();
 						}
 					} else {
@@ -367,6 +392,8 @@ public class HPhotoPickerActivity extends Activity {
 					}
 					
 					finish();
+				} finally {
+					if (c != null) c.close();
 				}
 			}
 
@@ -396,12 +423,13 @@ public class HPhotoPickerActivity extends Activity {
 
 			Intent it = new Intent("com.android.camera.action.CROP");
 			it.setDataAndType(uriOriginImage, "image/*");
-			// The aspect values are also passed as the output size, so a 1:1 ratio asks for a 1 by
-			// 1 pixel output unless the crop activity scales it.
+			// The output size keeps the aspect ratio with its longer side at 1280, the limit the
+			// picked image is loaded and resized under.
+			int nCropMax = Math.max(PHOTO_CROP_WIDTH, PHOTO_CROP_HEIGHT);
 			it.putExtra("aspectX", PHOTO_CROP_WIDTH);
 			it.putExtra("aspectY", PHOTO_CROP_HEIGHT);
-			it.putExtra("outputX", PHOTO_CROP_WIDTH);
-			it.putExtra("outputY", PHOTO_CROP_HEIGHT);
+			it.putExtra("outputX", PHOTO_CROP_WIDTH * 1280 / nCropMax);
+			it.putExtra("outputY", PHOTO_CROP_HEIGHT * 1280 / nCropMax);
 			it.putExtra("scale", true);
 			it.putExtra("output", m_uriPickedImage);
 			it.putExtra("return-data", false);

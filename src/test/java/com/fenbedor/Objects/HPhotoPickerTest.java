@@ -21,6 +21,7 @@ import java.util.*;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Album (with crop) and camera picks through HPhotoPickerActivity; a test provider plays the media store. */
@@ -76,6 +77,8 @@ public class HPhotoPickerTest {
 		Intent crop = shadowOf(picker).getNextStartedActivityForResult().intent;
 		assertEquals("com.android.camera.action.CROP", crop.getAction());
 		assertEquals(2, crop.getIntExtra("aspectX", 0));
+		assertEquals(1280, crop.getIntExtra("outputX", 0));
+		assertEquals(640, crop.getIntExtra("outputY", 0));
 		Uri output = crop.getParcelableExtra("output");
 		Files.write(new File(output.getPath()).toPath(), HTestServer.png(30, 15, 0xff654321));
 		shadowOf(picker).receiveResult(crop, Activity.RESULT_OK, new Intent());
@@ -103,5 +106,20 @@ public class HPhotoPickerTest {
 		HPhotoPicker.shared().PickPhotoFromAlbum(m_caller, m_listener);
 		answer(Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/x/1")));
 		assertEquals("[path " + new File(Media.scanned).getName() + ", camera 40 false, failed 10000, failed 1002]", m_events.toString());
+	}
+
+	@Test
+	public void cameraResultReachesThePickerRecreatedMeanwhile() throws Exception {
+		HPhotoPicker.shared().PickPhotoFromCamera(m_caller, m_listener);
+		ActivityController<HPhotoPickerActivity> picker = Robolectric.buildActivity(HPhotoPickerActivity.class, shadowOf(m_caller).getNextStartedActivityForResult().intent).setup();
+		Intent capture = shadowOf(picker.get()).getNextStartedActivityForResult().intent;
+		File output = new File(Media.scanned);
+		Files.write(output.toPath(), HTestServer.png(40, 20, 0xff123456));
+		picker.recreate();
+		assertNull(shadowOf(picker.get()).getNextStartedActivityForResult());
+		shadowOf(picker.get()).receiveResult(capture, Activity.RESULT_OK, null);
+		assertEquals("[path " + output.getName() + ", camera 40 false]", m_events.toString());
+		picker.destroy();
+		assertFalse(output.exists());
 	}
 }
