@@ -113,8 +113,9 @@ public class HLoadingDialog
             return;
         }
 
-        // A message still waiting from setMessage is applied by onShow; with none pending, onShow
-        // keeps whatever message the dialog already has.
+        // With no pending message, onShow keeps whatever message the dialog already has.
+        m_strMessage = null;
+
         HProcManager.shared().RunInMainThread(new HProcManager.MainThreadProc()
         {
             @Override
