@@ -107,13 +107,14 @@ public class HLocationManager
     {
         if(m_locationManager != null)
         {
+            // Listeners of an earlier start are removed before new ones are made.
+            stopLocationUpdate();
             m_location = null;
 
             m_nMaxUpdateCount = a_nUpdateCount;
             m_nCurUpdateCount = 0;
 
-            // GPS is requested first. If it throws, the loop breaks, so the network provider is
-            // never requested.
+            // GPS is requested first. If it throws, the network provider is still requested.
             for(int i = 0; i < 2; i++)
             {
                 try
@@ -125,11 +126,11 @@ public class HLocationManager
                 }
                 catch(java.lang.SecurityException ex)
                 {
-                    break;
+                    continue;
                 }
                 catch(IllegalArgumentException ex)
                 {
-                    break;
+                    continue;
                 }
             }
 

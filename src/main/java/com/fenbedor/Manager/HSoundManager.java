@@ -45,6 +45,7 @@ public class HSoundManager
     private ArrayList<HSoundPoolItem>   m_ltSoundPoolItem      = new ArrayList<HSoundPoolItem>();
     private ArrayList<HMediaPlayerItem> m_ltMediaPlayerItem    = new ArrayList<HMediaPlayerItem>();
     private int                         m_nEffectMediaPlayerIndex = 0; 
+    private SoundPool.OnLoadCompleteListener m_loadCompleteListener = null;
     
     /**
      * This is a lazily created process-wide instance. Only the creation is synchronized, and the
@@ -81,12 +82,18 @@ public class HSoundManager
         try
         {
         	// Only one background player exists at a time. The previous one is stopped and
-        	// released before it is replaced.
+        	// released before it is replaced, even when stopping it fails.
         	if ( m_mp != null )
     		{
-    			m_mp.stop();
+    			try
+    			{
+    				m_mp.stop();
+    			}
+    			catch ( Exception e )
+    			{}
     			m_mp.release();
     			m_mp = null;
+    			m_nCurPlayingRId = -1;
     		}
     	
             m_mp = MediaPlayer.create(a_context, a_nSoundRID);
@@ -142,9 +149,10 @@ public class HSoundManager
     	{
     		if ( m_mp != null )
     		{
-    			// This restarts the current track. Whether start() succeeds right after stop()
-    			// depends on the MediaPlayer state. Any exception just yields false.
+    			// This restarts the current track. A stopped player must be prepared again before
+    			// start(). Any exception just yields false.
     			m_mp.stop();
+    			m_mp.prepare();
     			m_mp.start();
     			bResult = true;
     		}
@@ -378,15 +386,22 @@ public class HSoundManager
                 
                 /*
                  * 사운드 로딩이 끝난 후 플레이
+                 * The pool has one listener, so each new one plays its own sample and hands
+                 * other samples' loads on to the listener it replaced.
                  */
-                m_soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener()
+                final SoundPool.OnLoadCompleteListener prevListener = m_loadCompleteListener;
+                m_loadCompleteListener = new SoundPool.OnLoadCompleteListener()
                 {
                     @Override
                     public void onLoadComplete(SoundPool soundPool, int sampleId, int status)
                     {
-                         newItem.nStreamID = soundPool.play(newItem.nSoundID, a_fLeftVolume, a_fRightVolume, 0, a_nLoop, a_fRate);
+                        if ( sampleId == newItem.nSoundID )
+                            newItem.nStreamID = soundPool.play(newItem.nSoundID, a_fLeftVolume, a_fRightVolume, 0, a_nLoop, a_fRate);
+                        else if ( prevListener != null )
+                            prevListener.onLoadComplete(soundPool, sampleId, status);
                     }
-                });
+                };
+                m_soundPool.setOnLoadCompleteListener(m_loadCompleteListener);
             }
             else
                 curItem.nStreamID = OnPlayEffect(curItem.nSoundID, a_fLeftVolume, a_fRightVolume, a_nLoop, a_fRate);
@@ -549,8 +564,10 @@ public class HSoundManager
         }
         catch ( Exception e )
         {
-            // If MediaPlayer.create or anything after it throws, the returned id is -1. The item
-            // may already be in the list by then.
+            // If the eviction, MediaPlayer.create or anything after it throws, the returned id is
+            // -1. The item may already be in the list by then.
+            if ( curItem == null )
+                return -1;
             curItem.id = -1;
         }
         

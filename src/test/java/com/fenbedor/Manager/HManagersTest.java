@@ -18,6 +18,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.annotation.*;
 import org.robolectric.shadows.*;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -81,6 +82,29 @@ public class HManagersTest {
 	}
 
 	@Test
+	public void restartsMusicPlaysEachEffectOnItsLoadAndSurvivesAFailedEviction() {
+		HSoundManager manager = sounds();
+		shadowOf(manager.Play(m_app, soundId(), true)).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+		manager.Stop();
+		assertTrue(manager.Play());
+		assertTrue(manager.IsPlaying());
+
+		manager.PlayEffect(m_app, soundId());
+		manager.PlayEffect(m_app, android.R.drawable.ic_delete);
+		SoundPool pool = ReflectionHelpers.getField(manager, "m_soundPool");
+		shadowOf(pool).notifyResourceLoaded(soundId(), true);
+		assertTrue(shadowOf(pool).wasResourcePlayed(soundId()));
+		assertFalse(shadowOf(pool).wasResourcePlayed(android.R.drawable.ic_delete));
+
+		for (int i = 0; i < 5; i++) manager.PlayEffectMP(m_app, soundId());
+		List<HSoundManager.HMediaPlayerItem> items = ReflectionHelpers.getField(manager, "m_ltMediaPlayerItem");
+		ShadowMediaPlayer oldest = shadowOf(items.get(0).mp);
+		oldest.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+		oldest.setState(ShadowMediaPlayer.State.END); // its stop() now throws
+		assertEquals(-1, manager.PlayEffectMP(m_app, soundId()));
+	}
+
+	@Test
 	public void locationFixesStopAtTheCount() {
 		shadowOf(m_app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
 		LocationManager system = (LocationManager) m_app.getSystemService(Context.LOCATION_SERVICE);
@@ -97,6 +121,32 @@ public class HManagersTest {
 		assertEquals("[gps 37.5, gps 35.1]", m_events.toString());
 		assertEquals(35.1, manager.getCurrentLocation().getLatitude(), 0);
 		assertTrue(shadowOf(system).getLocationUpdateListeners().isEmpty());
+	}
+
+	/** A device without GPS: the platform refuses requests for the unknown provider. */
+	@Implements(LocationManager.class)
+	public static class ShadowNoGps extends ShadowLocationManager {
+		@Implementation
+		protected void requestLocationUpdates(String a_strProvider, long a_lTime, float a_fDistance, LocationListener a_listener) {
+			if (LocationManager.GPS_PROVIDER.equals(a_strProvider)) throw new IllegalArgumentException("provider doesn't exist: gps");
+			super.requestLocationUpdates(a_strProvider, a_lTime, a_fDistance, a_listener);
+		}
+	}
+
+	@Test
+	@Config(shadows = ShadowNoGps.class)
+	public void withoutGpsLocationStillHearsTheNetworkOnceAfterARestart() {
+		shadowOf(m_app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+		LocationManager system = (LocationManager) m_app.getSystemService(Context.LOCATION_SERVICE);
+		HLocationManager manager = new HLocationManager(m_app, a_location -> m_events.add(a_location.getProvider() + " " + a_location.getLatitude()));
+		assertTrue(manager.startLocationUpdate());
+		assertTrue(manager.startLocationUpdate());
+		Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+		fix.setLatitude(37.5);
+		fix.setTime(System.currentTimeMillis());
+		shadowOf(system).simulateLocation(fix);
+		ShadowLooper.idleMainLooper();
+		assertEquals("[network 37.5]", m_events.toString());
 	}
 
 	@Test
