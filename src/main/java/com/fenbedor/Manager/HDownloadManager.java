@@ -12,9 +12,12 @@ import com.fenbedor.Util.HImageUtil;
 import com.fenbedor.Util.HUtil;
 
 import java.io.File;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 /**
  * Downloads files into a date-partitioned file cache, reusing cached copies matched by file name
@@ -64,14 +67,18 @@ public class HDownloadManager {
                 return;
             }
             try {
+                // The name is taken first, so a failed size probe still leaves it set.
+                int nPos = new HString(this.sourceURL).ReverseFind("/");
+                this.sourceFilename = this.sourceURL.substring(nPos+1);
+                
                 if(CHECK_FILE_SIZE) {
                     URL url = new URL(this.sourceURL);
                     URLConnection connection = url.openConnection();
                     this.sourceFileSize = connection.getContentLength();
+                    if(connection instanceof HttpURLConnection) {
+                        ((HttpURLConnection)connection).disconnect();
+                    }
                 }
-                
-                int nPos = new HString(this.sourceURL).ReverseFind("/");
-                this.sourceFilename = this.sourceURL.substring(nPos+1);
             } catch(Exception e) {}
         }
     }
@@ -101,9 +108,11 @@ public class HDownloadManager {
     
     static HDownloadManager m_sharedInstance = null;
     
-    private ArrayList<HFileCache>       m_ltFileCacheList;
+    // Pool threads add to the cache and completed lists while others scan them, so both are
+    // synchronized lists; the queue is guarded by synchronized blocks.
+    private List<HFileCache>            m_ltFileCacheList;
     private ArrayList<HDownloaderItem>  m_ltDownloadingQueue;
-    private ArrayList<HDownloaderItem>  m_ltDownloadCompleteItems;
+    private List<HDownloaderItem>       m_ltDownloadCompleteItems;
     private boolean                     m_bInit;
     private Context                     m_context;
     private String                      m_strFileCachePath;
@@ -111,9 +120,9 @@ public class HDownloadManager {
     private int                         m_nDownloaderID;
     
     public HDownloadManager() {
-        m_ltFileCacheList = new ArrayList<HFileCache>();
+        m_ltFileCacheList = Collections.synchronizedList(new ArrayList<HFileCache>());
         m_ltDownloadingQueue = new ArrayList<HDownloadManager.HDownloaderItem>();
-        m_ltDownloadCompleteItems = new ArrayList<HDownloadManager.HDownloaderItem>();
+        m_ltDownloadCompleteItems = Collections.synchronizedList(new ArrayList<HDownloadManager.HDownloaderItem>());
         m_bInit = false;
         m_context = null;
         m_strFileCachePath = null;
@@ -223,7 +232,7 @@ public class HDownloadManager {
         } catch(Exception e) {}
     }
     
-    public ArrayList<HFileCache> GetFileCacheList() {
+    public List<HFileCache> GetFileCacheList() {
         return m_ltFileCacheList;
     }
 
@@ -243,7 +252,7 @@ public class HDownloadManager {
         return new HFileCache();
     }
     
-    public ArrayList<HDownloaderItem> GetDownloadCompletedItems() {
+    public List<HDownloaderItem> GetDownloadCompletedItems() {
         return m_ltDownloadCompleteItems;
     }
     
@@ -324,35 +333,35 @@ public class HDownloadManager {
                             // Deduplication against in-flight downloads: a second request for the
                             // same URL hands its image views to the running item and returns, so
                             // one download fills every view.
-                            for(int i=0; i<m_ltDownloadingQueue.size(); i++) {
-                                HDownloaderItem item = m_ltDownloadingQueue.get(i);
-                                if (item == null) {
-                                    continue;
-                                }
-                                
-                                if(curItem.sourceURL.compareTo(item.sourceURL) == 0) {
-                                    for(int j=0; j<curItem.ltImageView.size(); j++) {
-                                        synchronized(item.ltImageView) {
-                                            item.ltImageView.add(curItem.ltImageView.get(j));
-                                        }
-                                    }
-                                    HLogManager.shared().LogI(TAG, String.format("Found in Downloading Item : %s", curItem.sourceURL));
-                                    return;
-                                }
-                                
-                                // Two different URLs can share a last path segment; a timestamp
-                                // prefix keeps the second from writing over the first file, e.g.
-                                // ".../FileCache/<date>/<time>_a.png" instead of ".../a.png".
-                                if(curItem.targetPath.compareTo(item.targetPath) == 0) {
-                                    curItem.targetPath = m_strCurFileCachePath + "/" + HDate.getDateAndTimeStringIncludeMilliSecond() + "_" + curItem.sourceFilename;
-                                    break;
-                                }
-                            }
-                            
-                            // The item is listed before the blocking download so that requests
-                            // arriving meanwhile find it and attach their views; it is removed
-                            // once the download ends, whether it succeeded or not.
                             synchronized(m_ltDownloadingQueue) {
+                                for(int i=0; i<m_ltDownloadingQueue.size(); i++) {
+                                    HDownloaderItem item = m_ltDownloadingQueue.get(i);
+                                    if (item == null) {
+                                        continue;
+                                    }
+                                
+                                    if(curItem.sourceURL.compareTo(item.sourceURL) == 0) {
+                                        for(int j=0; j<curItem.ltImageView.size(); j++) {
+                                            synchronized(item.ltImageView) {
+                                                item.ltImageView.add(curItem.ltImageView.get(j));
+                                            }
+                                        }
+                                        HLogManager.shared().LogI(TAG, String.format("Found in Downloading Item : %s", curItem.sourceURL));
+                                        return;
+                                    }
+                                
+                                    // Two different URLs can share a last path segment; a timestamp
+                                    // prefix keeps the second from writing over the first file, e.g.
+                                    // ".../FileCache/<date>/<time>_a.png" instead of ".../a.png".
+                                    if(curItem.targetPath.compareTo(item.targetPath) == 0) {
+                                        curItem.targetPath = m_strCurFileCachePath + "/" + HDate.getDateAndTimeStringIncludeMilliSecond() + "_" + curItem.sourceFilename;
+                                        break;
+                                    }
+                                }
+                            
+                                // The item is listed before the blocking download so that requests
+                                // arriving meanwhile find it and attach their views; it is removed
+                                // once the download ends, whether it succeeded or not.
                                 m_ltDownloadingQueue.add(curItem);
                             }
 
@@ -372,29 +381,29 @@ public class HDownloadManager {
                                 m_ltDownloadingQueue.remove(curItem);
                             }                                
                         } else {
-                            for(int i=0; i<m_ltDownloadingQueue.size(); i++) {
-                                HDownloaderItem item = m_ltDownloadingQueue.get(i);
-                                if(item == null) {
-                                    continue;
-                                }
-                                
-                                if(curItem.sourceURL.compareTo(item.sourceURL) == 0) {
-                                    for(int j=0; j<curItem.ltImageView.size(); j++) {
-                                        synchronized(item.ltImageView) {
-                                            item.ltImageView.add(curItem.ltImageView.get(j));
-                                        }
-                                    }
-
-                                    return;
-                                }
-                                
-                                if(curItem.targetPath.compareTo(item.targetPath) == 0) {
-                                    curItem.targetPath = m_strCurFileCachePath + "/" + HDate.getDateAndTimeStringIncludeMilliSecond() + "_" + curItem.sourceFilename;
-                                    break;
-                                }
-                            }
-                            
                             synchronized(m_ltDownloadingQueue) {
+                                for(int i=0; i<m_ltDownloadingQueue.size(); i++) {
+                                    HDownloaderItem item = m_ltDownloadingQueue.get(i);
+                                    if(item == null) {
+                                        continue;
+                                    }
+                                
+                                    if(curItem.sourceURL.compareTo(item.sourceURL) == 0) {
+                                        for(int j=0; j<curItem.ltImageView.size(); j++) {
+                                            synchronized(item.ltImageView) {
+                                                item.ltImageView.add(curItem.ltImageView.get(j));
+                                            }
+                                        }
+
+                                        return;
+                                    }
+                                
+                                    if(curItem.targetPath.compareTo(item.targetPath) == 0) {
+                                        curItem.targetPath = m_strCurFileCachePath + "/" + HDate.getDateAndTimeStringIncludeMilliSecond() + "_" + curItem.sourceFilename;
+                                        break;
+                                    }
+                                }
+                            
                                 m_ltDownloadingQueue.add(curItem);
                             }
                             
@@ -427,8 +436,11 @@ public class HDownloadManager {
                         while(curItem.ltImageView.size() >= 1) {
                             ImageView imageView = null;
                             synchronized(curItem.ltImageView) {
-                                imageView = curItem.ltImageView.get(0);
-                                curItem.ltImageView.remove(0);
+                                // A newer request may have taken the view off since the size check.
+                                if(curItem.ltImageView.size() >= 1) {
+                                    imageView = curItem.ltImageView.get(0);
+                                    curItem.ltImageView.remove(0);
+                                }
                             }
                             
                             if(imageView == null) {
@@ -627,7 +639,9 @@ public class HDownloadManager {
         try { 
             for(int i=0; i<m_ltDownloadingQueue.size(); i++) {
                 HDownloaderItem item = m_ltDownloadingQueue.get(i);
-                item.ltImageView.remove(a_imageViewTarget);
+                synchronized(item.ltImageView) {
+                    item.ltImageView.remove(a_imageViewTarget);
+                }
             }
             
         }catch(Exception e) {}
@@ -655,7 +669,9 @@ public class HDownloadManager {
         try {
             for(int i=0; i<m_ltDownloadingQueue.size(); i++) {
                 HDownloaderItem item = m_ltDownloadingQueue.get(i);
-                item.ltImageView.remove(a_imageViewTarget);
+                synchronized(item.ltImageView) {
+                    item.ltImageView.remove(a_imageViewTarget);
+                }
             }
         } catch(Exception e) {}
         
@@ -682,7 +698,9 @@ public class HDownloadManager {
         try {
             for(int i=0; i<m_ltDownloadingQueue.size(); i++) {
                 HDownloaderItem item = m_ltDownloadingQueue.get(i);
-                item.ltImageView.remove(a_imageViewTarget);
+                synchronized(item.ltImageView) {
+                    item.ltImageView.remove(a_imageViewTarget);
+                }
             }
         } catch (Exception e) {}
         
@@ -717,7 +735,7 @@ public class HDownloadManager {
             manager.Init(a_context);
         }
 
-        ArrayList<HFileCache> ltFileCacheList = manager.GetFileCacheList();
+        List<HFileCache> ltFileCacheList = manager.GetFileCacheList();
         boolean bSuccess = false;
         HDownloaderItem curItem = manager.AllocNewDownloadItem();
         curItem.id = -1;
@@ -796,7 +814,7 @@ public class HDownloadManager {
             manager.Init(a_context);
         }
         
-        ArrayList<HFileCache> ltFileCacheList = manager.GetFileCacheList();
+        List<HFileCache> ltFileCacheList = manager.GetFileCacheList();
         boolean bSuccess = false;
         HDownloaderItem curItem = manager.AllocNewDownloadItem();
         curItem.id = -1;

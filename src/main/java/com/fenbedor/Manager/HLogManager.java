@@ -21,6 +21,8 @@ import android.widget.TextView;
 import com.fenbedor.Util.HUtil;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 public class HLogManager {
 
@@ -71,7 +73,7 @@ public class HLogManager {
 	LinearLayout		m_layoutLogInScrollView	= null;
 	String				m_strTag			= null;
 	
-	ArrayList<LogItem>	m_ltLogPool			= null;
+	List<LogItem>		m_ltLogPool			= null;	// logging threads add, the handler drains
 	
 	public static HLogManager shared() {
 
@@ -148,7 +150,7 @@ public class HLogManager {
 			// Init Elements.
 			nLogBtnWidth		= nLogManagerWidth / 6;
 			
-			m_ltLogPool			= new ArrayList<LogItem>();
+			m_ltLogPool			= Collections.synchronizedList(new ArrayList<LogItem>());
 			m_nLogCount			= 0;
 			m_layoutLog			= new RelativeLayout(m_activityLog);
 			

@@ -134,8 +134,8 @@ public class HProcManager {
 						HLogManager.shared().LogI(TAG, String.format("Thread [%d] started", nThreadIndex));
 						
 						// Workers loop forever and are never stopped, and calling Init again
-						// starts another set alongside them. Exceptions from a task are swallowed
-						// so one failing item does not end its thread.
+						// starts another set alongside them. Exceptions from a task are logged and
+						// go no further, so one failing item does not end its thread.
 						while ( true ) {
 							Runnable		itemProcess	= null;
 							
@@ -152,7 +152,9 @@ public class HProcManager {
 								} else {
 									Thread.sleep(THREAD_SLEEP_DELAY);
 								}
-							} catch (Exception e) {}
+							} catch (Exception e) {
+								HLogManager.shared().LogE(TAG, String.format("Thread [%d] task failed : %s", nThreadIndex, e));
+							}
 						}
 					}
 				});
@@ -167,6 +169,11 @@ public class HProcManager {
 	}
     
     private	void InitTimer() {
+		// A timer of an earlier Init is cancelled, so only one drains the timer items.
+		if ( m_timer != null ) {
+			m_timer.cancel();
+		}
+		
 		// Long.MAX_VALUE as the total makes the countdown effectively never finish, so it serves
 		// as a periodic tick every TIMER_DEFAULT_INTERVAL ms.
 		m_timer						= new CountDownTimer(Long.MAX_VALUE, TIMER_DEFAULT_INTERVAL) {

@@ -92,5 +92,8 @@ public class HDownloadManagerTest {
 		Recorder recorder = new Recorder();
 		HDownloadManager.shared().StartDownload(m_app, m_server.url("/none.txt"), m_strCache + "/none.txt", recorder);
 		assertEquals("[start, failure]", recorder.await());
+		Recorder noScheme = new Recorder();
+		HDownloadManager.shared().StartImageDownload(m_app, new ImageView(m_app), "a.png", noScheme);
+		assertEquals("[start, failure]", noScheme.await());
 	}
 }
