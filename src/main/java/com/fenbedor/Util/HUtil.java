@@ -1191,9 +1191,9 @@ public class HUtil {
 	/**
 	 * 클래스명을 이용해서 해당된 서비스가 실행 중이면 그 ComponentName을 리턴해줍니다.
 	 */
-	public static ComponentName getRunningComponentName (Context a_context, String a_strPackageName) {
+	public static ComponentName getRunningComponentName (Context a_context, String a_strClassName) {
 		
-		if( null == a_strPackageName ){
+		if( null == a_strClassName ){
 			return null;
 		}
 	    // 실행 중인 서비스 목록을 가져오기 위해 ActivityManager객체를 얻어온다.
@@ -1202,10 +1202,9 @@ public class HUtil {
 	    List<ActivityManager.RunningServiceInfo> info = activityManager.getRunningServices(30);
 	    
 	    ComponentName componentName = null;
-	    for (ActivityManager.RunningServiceInfo runningTaskInfo : info) {
-	        // The class name is compared, despite the parameter name.
-	        if(runningTaskInfo.service.getClassName().equals(a_strPackageName)){
-	        	componentName = runningTaskInfo.service;
+	    for (ActivityManager.RunningServiceInfo runningServiceInfo : info) {
+	        if(runningServiceInfo.service.getClassName().equals(a_strClassName)){
+	        	componentName = runningServiceInfo.service;
 	            break;
 	        }
 	    }
