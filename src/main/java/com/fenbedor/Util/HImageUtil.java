@@ -1018,15 +1018,13 @@ public class HImageUtil
 		
 		// 마스크 처리는 Thread로 처리하도록 한다.
 		final Bitmap imageSource = imageResized;
-		final Bitmap imageMask = a_bitmapMaskImage;
-		final ResultListener listener = a_listener;
 		Thread threadMask = new Thread(new Runnable() {			
 			@Override
 			public void run() {
-				Bitmap bitmapResult = HImageUtil.applyMaskToImage(imageSource, imageMask);
+				Bitmap bitmapResult = HImageUtil.applyMaskToImage(imageSource, a_bitmapMaskImage);
 				// onResult is called on the worker thread, not the UI thread, and may receive
 				// null.
-				listener.onResult(bitmapResult);
+				a_listener.onResult(bitmapResult);
 			}
 		});
 		threadMask.start();
