@@ -116,7 +116,7 @@ public class HPhotoPickerActivity extends Activity {
 
 		int i = 0;
 		for ( ; i < m_ltTmpFileList.size(); i++) {
-			String strPath = (String)m_ltTmpFileList.get(i);
+			String strPath = m_ltTmpFileList.get(i);
 			HUtil.DeleteFile(strPath);
 		}
 
