@@ -61,7 +61,7 @@ public class HPhotoPickerActivity extends Activity {
 		// camera or crop screens are in front.
 		TableLayout.LayoutParams tableLp = new TableLayout.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.MATCH_PARENT);
 		view.setLayoutParams(tableLp);
-		view.setBackgroundColor(Color.argb(0, 0, 0, 0));
+		view.setBackgroundColor(Color.TRANSPARENT);
 		setContentView(view);
 
 		this.APPLY_CROP_IMAGE = HPhotoPicker.shared().GetApplyCrop();

@@ -731,12 +731,11 @@ public class HImageUtil
 		try
 		{
 			Matrix matrix = new Matrix();
-			Matrix mat = matrix;
 			
 		    // The rotation is around the origin. createBitmap re-fits the bounds, so any angle
 		    // works; a non-right angle enlarges the output and fills the corners with transparent
 		    // pixels. A null input returns null.
-		    mat = new Matrix(matrix);
+		    Matrix mat = new Matrix(matrix);
 		    mat.postRotate(a_nDegree);
 		    
 		    bitmapResult = Bitmap.createBitmap(a_bitmapImage, 0, 0,
