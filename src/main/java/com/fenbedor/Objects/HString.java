@@ -135,7 +135,7 @@ public class HString
 	//================================================
 	public int length()
 	{
-		return (int)m_string.length();
+		return m_string.length();
 	}
 
 	//================================================
@@ -156,7 +156,7 @@ public class HString
 		// Must be called again after any change to m_string before a *Cache method is used, since
 		// the cache is a snapshot.
 		m_arrStringCache = m_string.getBytes();
-		m_nStringByteLengthCache = (int)m_arrStringCache.length;
+		m_nStringByteLengthCache = m_arrStringCache.length;
 	}
 
 	//================================================
@@ -164,7 +164,7 @@ public class HString
 	//================================================
 	public String[] ParsingString( HString a_strTokkens )
 	{
-		return (String[])ParsingString( a_strTokkens.String() );
+		return ParsingString( a_strTokkens.String() );
 	}
 
 	//================================================
@@ -178,7 +178,7 @@ public class HString
 
 		// split treats a_strTokkens as a regular expression, so "|" or "." need escaping to mean a
 		// literal character.
-		return (String[])m_string.split( a_strTokkens );
+		return m_string.split( a_strTokkens );
 	}
 
 	//================================================
@@ -399,7 +399,7 @@ public class HString
 		if(a_nTargetLength>0)
 			nStringLength = a_nTargetLength;
 		else
-			nStringLength = (int)a_arrTargetString.length;
+			nStringLength = a_arrTargetString.length;
 
 		//Parameter 체크
 		if( a_strVariable.length() < 1 || nStringLength < 1 )
@@ -753,7 +753,7 @@ public class HString
 		if(a_nTargetLength>0)
 			nStringLength = a_nTargetLength;
 		else
-			nStringLength = (int)a_arrTargetString.length;
+			nStringLength = a_arrTargetString.length;
 
 		//	closure
 		if( (nStringLength < 1) )
@@ -852,7 +852,7 @@ public class HString
 	{
 		int nKeywordLength = 0;
 
-		int nLength = (int)m_nStringByteLengthCache;
+		int nLength = m_nStringByteLengthCache;
 
 		//	closure
 		if( (nLength < 1) )
@@ -912,7 +912,7 @@ public class HString
 
 		int[] arrResult = new int[nCount];
 		for( k=0; k<arrResult.length; ++k )
-			 arrResult[k] = (int)ltResult.get(k);
+			 arrResult[k] = ltResult.get(k);
 
 		return arrResult;
 	}
@@ -1124,7 +1124,7 @@ public class HString
 		if( IsNumberString() )
 		{
 			DeleteChar(',');
-			int nLength	= (int)m_string.getBytes().length;
+			int nLength	= m_string.getBytes().length;
 			nDigits		= nLength;
 			String strString = new String( m_string );
 			m_string = new String();
@@ -1288,7 +1288,7 @@ public class HString
 			byte[] bufferDeleteCharacters = a_strDeleteCharacters.getBytes();
 			// Only the first j bytes of this buffer are turned into the string.
 			byte[] strTmp = new byte[nLength+1];
-			int nDeleteCharLength = (int)a_strDeleteCharacters.getBytes().length;
+			int nDeleteCharLength = a_strDeleteCharacters.getBytes().length;
 			for( i=0,j=0; i<nLength; ++i )
 			{
 				boolean bDeleteChar = false;
@@ -1343,7 +1343,7 @@ public class HString
 	{
 		// String.format turns a null argument into the text "null", so m_string never becomes null
 		// here.
-		m_string = (String)String.format( "%s", a_strString );
+		m_string = String.format( "%s", a_strString );
 	}
 
 	//================================================
