@@ -1519,12 +1519,11 @@ public class HString
 	//================================================
 	public static String ToQueryString( String a_strQuery )
 	{
-		// The local name only shadows the field, and the instance is not touched.
-		String m_string = new String(a_strQuery);
-		m_string = m_string.replaceAll( "\'", "\\[sq\\]" );
-		m_string = m_string.replaceAll( "\"", "\\[dq\\]" );
+		String strResult = new String(a_strQuery);
+		strResult = strResult.replaceAll( "\'", "\\[sq\\]" );
+		strResult = strResult.replaceAll( "\"", "\\[dq\\]" );
 
-		return m_string;
+		return strResult;
 	}
 
 	//================================================
@@ -1532,11 +1531,11 @@ public class HString
 	//================================================
 	public static String RestoreFromQueryString( String a_strQuery )
 	{
-		String m_string = new String(a_strQuery);
-		m_string = m_string.replaceAll( "\\[sq\\]", "\'" );
-		m_string = m_string.replaceAll( "\\[dq\\]", "\"" );
+		String strResult = new String(a_strQuery);
+		strResult = strResult.replaceAll( "\\[sq\\]", "\'" );
+		strResult = strResult.replaceAll( "\\[dq\\]", "\"" );
 
-		return m_string;
+		return strResult;
 	}
 
 	//================================================
