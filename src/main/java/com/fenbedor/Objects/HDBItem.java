@@ -175,9 +175,7 @@ public class HDBItem extends SQLiteOpenHelper {
 		if (result == null) {
 			bExist = false;
 		} else {
-			int nResultCount = result.getCount();
-
-			if (nResultCount < 1) {
+			if (result.getCount() < 1) {
 				bExist = false;
 			}
 

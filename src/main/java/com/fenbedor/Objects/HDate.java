@@ -91,9 +91,7 @@ public class HDate {
 		
 		Calendar c = Calendar.getInstance();
 		
-		long time = System.currentTimeMillis();
-		
-		c.setTimeInMillis( time );
+		c.setTimeInMillis( System.currentTimeMillis() );
 		
 		updateDate( c );
 		

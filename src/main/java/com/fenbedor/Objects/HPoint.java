@@ -31,8 +31,7 @@ public class HPoint
 	
 	public static HPoint MakePoint(float a_x, float a_y)
 	{
-		HPoint ptRet = new HPoint(a_x, a_y);
-		return ptRet;
+		return new HPoint(a_x, a_y);
 	}
 	
 	// a_fAngle는 도(degree) 단위.

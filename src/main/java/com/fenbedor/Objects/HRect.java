@@ -70,19 +70,16 @@ public class HRect
 	
 	public static HRect MakeScaledRect(float a_x, float a_y, float a_width, float a_height, float a_fScaleX, float a_fScaleY, float a_fOffsetX, float a_fOffsetY)
 	{
-		HRect rcRet = new HRect(a_x, a_y, a_width, a_height, a_fScaleX, a_fScaleY, a_fOffsetX, a_fOffsetY);
-		return rcRet;
+		return new HRect(a_x, a_y, a_width, a_height, a_fScaleX, a_fScaleY, a_fOffsetX, a_fOffsetY);
 	}
 	
 	public static HRect MakeScaledRect(float a_x, float a_y, float a_width, float a_height, float a_fScaleX, float a_fScaleY)
 	{
-		HRect rcRet = new HRect(a_x, a_y, a_width, a_height, a_fScaleX, a_fScaleY);
-		return rcRet;
+		return new HRect(a_x, a_y, a_width, a_height, a_fScaleX, a_fScaleY);
 	}
 	
 	public static HRect MakeRect(float a_x, float a_y, float a_width, float a_height)
 	{
-		HRect rcRet = new HRect(a_x, a_y, a_width, a_height);
-		return rcRet;
+		return new HRect(a_x, a_y, a_width, a_height);
 	}
 }
