@@ -136,7 +136,7 @@ public class ViewAndroidMain extends RelativeLayout
 			// Size and scale are computed only once, while the stored width is still below 1.
 			// fScaleSizeCenter takes the smaller axis ratio; for example, 1080x1920 against a
 			// 720x1280 basis gives 1.5 on both axes.
-			WindowManager wm = (WindowManager)m_activity.getSystemService(m_activity.WINDOW_SERVICE);
+			WindowManager wm = (WindowManager)m_activity.getSystemService(Context.WINDOW_SERVICE);
 			Display currentDisplay = wm.getDefaultDisplay();
 
 			m_appData.nScreenWidth = currentDisplay.getWidth();
