@@ -748,8 +748,8 @@ public class AppDataManager
 					// Each scale is the factor by which the bitmap exceeds its limit, and stays
 					// 1.0 when within it. For example a 1200x900 image with w=600, h=600 gives 2.0
 					// and 1.5.
-					if( nWidth > 0 && a_bitmapSelected.getWidth() > nWidth  ) fScaleX = (float)( (float)a_bitmapSelected.getWidth() / (float)nWidth );
-					if( nHeight > 0 && a_bitmapSelected.getHeight() > nHeight ) fScaleY = (float)( (float)a_bitmapSelected.getHeight() / (float)nHeight );
+					if( nWidth > 0 && a_bitmapSelected.getWidth() > nWidth  ) fScaleX = (float)a_bitmapSelected.getWidth() / nWidth;
+					if( nHeight > 0 && a_bitmapSelected.getHeight() > nHeight ) fScaleY = (float)a_bitmapSelected.getHeight() / nHeight;
 					
 					float fScale = 0.0f;
 					// The larger factor wins so both dimensions fit while keeping the aspect
@@ -760,8 +760,8 @@ public class AppDataManager
 					// Scale is never below 1.0, so images are only shrunk, never enlarged.
 					if( fScale != 1.0f )
 					{
-						nResizeWidth = (int)( (float)a_bitmapSelected.getWidth() / fScale );
-						nResizeHeight = (int)( (float)a_bitmapSelected.getHeight() / fScale );
+						nResizeWidth = (int)( a_bitmapSelected.getWidth() / fScale );
+						nResizeHeight = (int)( a_bitmapSelected.getHeight() / fScale );
 					}
 					
 					Bitmap imageResized = a_bitmapSelected;
