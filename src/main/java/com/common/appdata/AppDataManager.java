@@ -831,11 +831,11 @@ public class AppDataManager
 	public static String GetDeviceID()
 	{
 		Context contextMain = AppDataManager.shared().getContext();
-		String strUserID = HUtil.GetDeviceID( contextMain );
+		String strDeviceID = HUtil.GetDeviceID( contextMain );
 		// Device IDs shorter than five characters are treated as unusable and replaced by the
 		// advertising ID when one can be obtained. If that lookup fails, the short or null value
 		// is returned as is.
-		if ( strUserID == null || strUserID.length() < 5 )
+		if ( strDeviceID == null || strDeviceID.length() < 5 )
 		{
 			AdvertisingIdClient.Info adInfo = null;
 			// getAdvertisingIdInfo blocks and must not run on the main thread; callers need to
@@ -843,8 +843,8 @@ public class AppDataManager
 			try { adInfo = AdvertisingIdClient.getAdvertisingIdInfo( contextMain ); } 
 			catch (Exception e) {}
 			
-			if ( adInfo != null ) strUserID = adInfo.getId();
+			if ( adInfo != null ) strDeviceID = adInfo.getId();
 		}
-		return strUserID;
+		return strDeviceID;
 	}
 }
