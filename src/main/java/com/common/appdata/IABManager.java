@@ -82,9 +82,9 @@ public class IABManager {
 
             List<String> lProducts=inventory.getAllOwnedSkus("inapp");
             for(String itemID : lProducts){
-                Purchase gasPurchase = inventory.getPurchase(itemID);
+                Purchase purchase = inventory.getPurchase(itemID);
                 Log.d(TAG, "Consumeing ... " + itemID );
-                m_lToConsume.add(gasPurchase);
+                m_lToConsume.add(purchase);
             }
             ConsumeNext();
 
