@@ -748,8 +748,8 @@ public class AppDataManager
 					// Each scale is the factor by which the bitmap exceeds its limit, and stays
 					// 1.0 when within it. For example a 1200x900 image with w=600, h=600 gives 2.0
 					// and 1.5.
-					if( nWidth > 0 && a_bitmapSelected.getWidth() > nWidth  ) fScaleX = (float)( (float)a_bitmapSelected.getWidth() / (float)nWidth );
-					if( nHeight > 0 && a_bitmapSelected.getHeight() > nHeight ) fScaleY = (float)( (float)a_bitmapSelected.getHeight() / (float)nHeight );
+					if( nWidth > 0 && a_bitmapSelected.getWidth() > nWidth  ) fScaleX = (float)a_bitmapSelected.getWidth() / nWidth;
+					if( nHeight > 0 && a_bitmapSelected.getHeight() > nHeight ) fScaleY = (float)a_bitmapSelected.getHeight() / nHeight;
 					
 					float fScale = 0.0f;
 					// The larger factor wins so both dimensions fit while keeping the aspect
@@ -760,8 +760,8 @@ public class AppDataManager
 					// Scale is never below 1.0, so images are only shrunk, never enlarged.
 					if( fScale != 1.0f )
 					{
-						nResizeWidth = (int)( (float)a_bitmapSelected.getWidth() / fScale );
-						nResizeHeight = (int)( (float)a_bitmapSelected.getHeight() / fScale );
+						nResizeWidth = (int)( a_bitmapSelected.getWidth() / fScale );
+						nResizeHeight = (int)( a_bitmapSelected.getHeight() / fScale );
 					}
 					
 					Bitmap imageResized = a_bitmapSelected;
@@ -831,11 +831,11 @@ public class AppDataManager
 	public static String GetDeviceID()
 	{
 		Context contextMain = AppDataManager.shared().getContext();
-		String strUserID = HUtil.GetDeviceID( contextMain );
+		String strDeviceID = HUtil.GetDeviceID( contextMain );
 		// Device IDs shorter than five characters are treated as unusable and replaced by the
 		// advertising ID when one can be obtained. If that lookup fails, the short or null value
 		// is returned as is.
-		if ( strUserID == null || strUserID.length() < 5 )
+		if ( strDeviceID == null || strDeviceID.length() < 5 )
 		{
 			AdvertisingIdClient.Info adInfo = null;
 			// getAdvertisingIdInfo blocks and must not run on the main thread; callers need to
@@ -843,8 +843,8 @@ public class AppDataManager
 			try { adInfo = AdvertisingIdClient.getAdvertisingIdInfo( contextMain ); } 
 			catch (Exception e) {}
 			
-			if ( adInfo != null ) strUserID = adInfo.getId();
+			if ( adInfo != null ) strDeviceID = adInfo.getId();
 		}
-		return strUserID;
+		return strDeviceID;
 	}
 }
