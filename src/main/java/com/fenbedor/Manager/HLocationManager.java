@@ -27,7 +27,7 @@ public class HLocationManager
     }
 
     private LocationListener[] m_locationListeners      = new LocationListener[2];
-    private String[] m_strLocationListeners = new String[]{LocationManager.GPS_PROVIDER,LocationManager.NETWORK_PROVIDER};
+    private String[] m_strLocationProviders = new String[]{LocationManager.GPS_PROVIDER,LocationManager.NETWORK_PROVIDER};
 
     public HLocationManager(Context a_context, HLocationManagerListener a_listener)
     {
@@ -119,10 +119,10 @@ public class HLocationManager
             {
                 try
                 {
-                    m_locationListeners[i] = new LocationListener(m_strLocationListeners[i]);
+                    m_locationListeners[i] = new LocationListener(m_strLocationProviders[i]);
                     // A minimum time of 0 and a distance of 0 deliver every update the provider
                     // sends.
-                    m_locationManager.requestLocationUpdates(m_strLocationListeners[i], 0,0,m_locationListeners[i]);
+                    m_locationManager.requestLocationUpdates(m_strLocationProviders[i], 0,0,m_locationListeners[i]);
                 }
                 catch(java.lang.SecurityException ex)
                 {
