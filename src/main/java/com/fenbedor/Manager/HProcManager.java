@@ -180,7 +180,7 @@ public class HProcManager {
 			private long lLastTime	= 0;
 
 			public void onFinish() {}
-			public void onTick(long arg0) {
+			public void onTick(long millisUntilFinished) {
 				long		lCurTimeMillis		= System.currentTimeMillis();
 				long		lDuration			= 0;
 				
