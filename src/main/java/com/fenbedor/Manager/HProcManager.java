@@ -312,9 +312,7 @@ public class HProcManager {
 	
 	public	void RunInNewThread(Runnable a_runnable) {
 		if ( a_runnable != null ) {
-			Thread		thread		= new Thread(a_runnable);
-			
-			thread.start();
+			new Thread(a_runnable).start();
 		}
 	}
 }
