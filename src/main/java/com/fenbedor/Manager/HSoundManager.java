@@ -416,10 +416,7 @@ public class HSoundManager
         if ( m_soundPool == null )
             return -1;
 
-        int nStreamID = m_soundPool.play(a_nSoundID, a_fLeftVolume, a_fRightVolume, 0, a_nLoop, a_fRate);
-        
-        
-        return nStreamID;
+        return m_soundPool.play(a_nSoundID, a_fLeftVolume, a_fRightVolume, 0, a_nLoop, a_fRate);
     }
     
     public void SetEffectMute(boolean a_bMute)
