@@ -777,8 +777,7 @@ public class HDownloadManager {
             curItem.downloadComplete = true;
         } else {
             if(curItem.targetPath.compareTo("Image") == 0) {
-                String strCurDownloadCachePath = manager.GetCurDownloadCachePath();
-                curItem.targetPath = strCurDownloadCachePath + "/" + curItem.sourceFilename;
+                curItem.targetPath = manager.GetCurDownloadCachePath() + "/" + curItem.sourceFilename;
                 if(HDownloader.StartSyncDownload(curItem.context, curItem.sourceURL, curItem.targetPath, curItem.overwrite)) {
                     File file = new File(curItem.targetPath);
                     HFileCache newItem = manager.AllocNewFileCache();
@@ -845,8 +844,7 @@ public class HDownloadManager {
         if(bSuccess) {
             curItem.downloadComplete = true;
         } else {
-            String strCurDownloadCachePath = manager.GetCurDownloadCachePath();
-            curItem.targetPath = strCurDownloadCachePath + "/" + curItem.sourceFilename;
+            curItem.targetPath = manager.GetCurDownloadCachePath() + "/" + curItem.sourceFilename;
             if(HDownloader.StartSyncDownload(curItem.context, curItem.sourceURL, curItem.targetPath, curItem.overwrite)) {
                 File file = new File(curItem.targetPath);
                 HFileCache newItem = manager.AllocNewFileCache();
@@ -859,8 +857,7 @@ public class HDownloadManager {
         }          
         
         // The bitmap is read from whatever targetPath ended up as, even if the download failed.
-        Bitmap imageRet = HImageUtil.GetImageFromPath(curItem.targetPath, a_context);
-        return imageRet;
+        return HImageUtil.GetImageFromPath(curItem.targetPath, a_context);
     }
 
 }
