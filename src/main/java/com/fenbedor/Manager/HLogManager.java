@@ -133,7 +133,6 @@ public class HLogManager {
 			
 			int					nLogBtnWidth	= 0;
 			int					nScreenWidth	= display.getWidth();
-			display.getHeight();
 			
 			int					nLogManagerWidth= (int)( nScreenWidth	* 1.0 );
 			
