@@ -180,7 +180,7 @@ public class HProcManager {
 			private long lLastTime	= 0;
 
 			public void onFinish() {}
-			public void onTick(long arg0) {
+			public void onTick(long millisUntilFinished) {
 				long		lCurTimeMillis		= System.currentTimeMillis();
 				long		lDuration			= 0;
 				
@@ -312,9 +312,7 @@ public class HProcManager {
 	
 	public	void RunInNewThread(Runnable a_runnable) {
 		if ( a_runnable != null ) {
-			Thread		thread		= new Thread(a_runnable);
-			
-			thread.start();
+			new Thread(a_runnable).start();
 		}
 	}
 }
