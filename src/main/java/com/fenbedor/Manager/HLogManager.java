@@ -263,7 +263,7 @@ public class HLogManager {
 					
 					// Alternating row colors.
 					if ( m_nLogCount % 2 == 0 )
-						textLog.setBackgroundColor(Color.rgb( 255, 255, 255 ));
+						textLog.setBackgroundColor(Color.WHITE);
 					else
 						textLog.setBackgroundColor(Color.rgb( 230, 230, 230 ));
 					
