@@ -114,10 +114,10 @@ public class VideoCampaignDialog extends Dialog implements com.igaworks.adpopcor
 	private void showCodeDialog(int resultCode, String resultMsg) {
 		try {
 			dismissPopup();
-			String title = strings.noticeTitle, okBtn = strings.rewardRetryMessage, msg = strings.closeButtonText, cancelBtn = strings.retryButtonText;
+			String title = strings.noticeTitle, message = strings.rewardRetryMessage, closeBtn = strings.closeButtonText, retryBtn = strings.retryButtonText;
 			final int returnCode = resultCode;
 			final String returnMsg = resultMsg;
-			this.popupDialog = new CommonDialog.MessageDialog(this.context, theme, title, okBtn, 0.9f, msg,
+			this.popupDialog = new CommonDialog.MessageDialog(this.context, theme, title, message, 0.9f, closeBtn,
 					new View.OnClickListener() {
 						public void onClick(View v) {
 							dismissPopup();
@@ -125,7 +125,7 @@ public class VideoCampaignDialog extends Dialog implements com.igaworks.adpopcor
 								IgawAdpopcornAPICoreSDK.getInstance(context).sendOnClickCallback(false, returnCode, returnMsg);
 							}
 						}
-					}, cancelBtn, new View.OnClickListener() {
+					}, retryBtn, new View.OnClickListener() {
 						public void onClick(View v) {
 							dismissPopup();
 							showLoading();
@@ -1094,14 +1094,14 @@ public class VideoCampaignDialog extends Dialog implements com.igaworks.adpopcor
 			dismissPopup();
 			// The first button, labelled with the exit text, closes this dialog. The second only
 			// closes the popup and lets the video continue.
-			String title = strings.alertTitle, message = strings.exitConfirmMessage, cancelBtn = strings.exitButtonText, okBtn = strings.cancelButtonText;
+			String title = strings.alertTitle, message = strings.exitConfirmMessage, exitBtn = strings.exitButtonText, cancelBtn = strings.cancelButtonText;
 			this.popupDialog = new CommonDialog.MessageDialog(this.context, theme, title, message, 0.9f,
-					cancelBtn, new View.OnClickListener() {
+					exitBtn, new View.OnClickListener() {
 						public void onClick(View v) {
 							dismissPopup();
 							dismiss();
 						}
-					}, okBtn, new View.OnClickListener() {
+					}, cancelBtn, new View.OnClickListener() {
 						public void onClick(View v) {
 							dismissPopup();
 						}
