@@ -71,7 +71,7 @@ public class VideoCampaignDialog extends Dialog implements com.igaworks.adpopcor
 	private ProgressBar progressBar;
 
 	private String authToken, title, subtitle, iconUrl, videoUrl, thumbnailUrl,
-	campaignKey, redirectUrl, completeUrl, buttonText, browserUrl, clickTrackUrl;
+	campaignKey, redirectUrl, completeUrl, buttonText, startTrackUrl, clickTrackUrl;
 
 	private com.igaworks.adpopcorn.cores.net.NetworkRequester requester;
 	private Runnable progressRunnable;  
@@ -328,7 +328,7 @@ public class VideoCampaignDialog extends Dialog implements com.igaworks.adpopcor
 		rewardReached = false;
 		skipEnabled = false;
 		rewardSecond = campaign.getRewardSecond();
-		browserUrl = campaign.getStartTrackingUrl();
+		startTrackUrl = campaign.getStartTrackingUrl();
 		clickTrackUrl = campaign.getClickTrackingUrl();
 
 		// An empty video URL marks the campaign as unplayable. Below API level 14, an https URL is
@@ -594,8 +594,8 @@ public class VideoCampaignDialog extends Dialog implements com.igaworks.adpopcor
 						videoView.seekTo(seekPosition);
 					}
 
-					if (browserUrl != null && browserUrl.length() > 0) {
-						requester.requestWithParam(14, browserUrl, "", VideoCampaignDialog.this);
+					if (startTrackUrl != null && startTrackUrl.length() > 0) {
+						requester.requestWithParam(14, startTrackUrl, "", VideoCampaignDialog.this);
 					}
 
 					thumbnailView.setVisibility(View.INVISIBLE);
