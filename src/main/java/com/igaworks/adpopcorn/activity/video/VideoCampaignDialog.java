@@ -453,7 +453,7 @@ public class VideoCampaignDialog extends Dialog implements com.igaworks.adpopcor
 	}
 
 	private View buildLayout() {
-		LinearLayout endLayout_adur, videoLayout;
+		LinearLayout moveLayout, videoLayout;
 
 		FrameLayout rootLayout = new FrameLayout(context);
 		rootLayout.setLayoutParams(new LinearLayout.LayoutParams(
@@ -782,69 +782,69 @@ public class VideoCampaignDialog extends Dialog implements com.igaworks.adpopcor
 
 		videoLayout.addView(campaignLayout);
 
-		LinearLayout descriptionLayout = new LinearLayout(context);
+		LinearLayout dividerLayout = new LinearLayout(context);
 
-		descriptionLayout.setOrientation(LinearLayout.HORIZONTAL);
-		descriptionLayout.setGravity(Gravity.CENTER_VERTICAL);
-		LinearLayout.LayoutParams descriptionLLParam = new LinearLayout.LayoutParams(
+		dividerLayout.setOrientation(LinearLayout.HORIZONTAL);
+		dividerLayout.setGravity(Gravity.CENTER_VERTICAL);
+		LinearLayout.LayoutParams dividerLLParam = new LinearLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT,
 				(int) (2 * scaleHeight));
-		descriptionLLParam.leftMargin = (int) (40 * scaleWidth);
-		descriptionLLParam.rightMargin = (int) (40 * scaleWidth);
-		descriptionLLParam.bottomMargin = (int) (40 * scaleHeight);
-		descriptionLayout.setLayoutParams(descriptionLLParam);
-		descriptionLayout.setBackgroundColor(Color.parseColor("#1affffff"));
-		videoLayout.addView(descriptionLayout);
+		dividerLLParam.leftMargin = (int) (40 * scaleWidth);
+		dividerLLParam.rightMargin = (int) (40 * scaleWidth);
+		dividerLLParam.bottomMargin = (int) (40 * scaleHeight);
+		dividerLayout.setLayoutParams(dividerLLParam);
+		dividerLayout.setBackgroundColor(Color.parseColor("#1affffff"));
+		videoLayout.addView(dividerLayout);
 
-		TextView textView1 = new TextView(context);
-		LinearLayout.LayoutParams derTextViewParam = new LinearLayout.LayoutParams(
+		TextView guideTextView = new TextView(context);
+		LinearLayout.LayoutParams guideTextViewParam = new LinearLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT,
 				LayoutParams.WRAP_CONTENT);
-		derTextViewParam.leftMargin = (int) (40 * scaleWidth);
-		derTextViewParam.rightMargin = (int) (40 * scaleWidth);
-		derTextViewParam.bottomMargin = (int) (40 * scaleHeight);
-		textView1.setLayoutParams(derTextViewParam);
-		textView1.setTextColor(Color.parseColor(StyleConfig
+		guideTextViewParam.leftMargin = (int) (40 * scaleWidth);
+		guideTextViewParam.rightMargin = (int) (40 * scaleWidth);
+		guideTextViewParam.bottomMargin = (int) (40 * scaleHeight);
+		guideTextView.setLayoutParams(guideTextViewParam);
+		guideTextView.setTextColor(Color.parseColor(StyleConfig
 				.getColorHex(0)));
-		textView1.setGravity(Gravity.CENTER_VERTICAL);
-		textView1.setTextSize(TypedValue.COMPLEX_UNIT_PX,
+		guideTextView.setGravity(Gravity.CENTER_VERTICAL);
+		guideTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 				(int) (32 * scaleHeight));
-		textView1.setTypeface(Typeface.SANS_SERIF, Typeface.NORMAL);
-		textView1.setText(strings.videoGuideMessage);
+		guideTextView.setTypeface(Typeface.SANS_SERIF, Typeface.NORMAL);
+		guideTextView.setText(strings.videoGuideMessage);
 
-		videoLayout.addView(textView1);
+		videoLayout.addView(guideTextView);
 
-		TextView textView2 = new TextView(context);
+		TextView notice1TextView = new TextView(context);
 		LinearLayout.LayoutParams notice1TextViewParam = new LinearLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT,
 				LayoutParams.WRAP_CONTENT);
 		notice1TextViewParam.leftMargin = (int) (40 * scaleWidth);
 		notice1TextViewParam.rightMargin = (int) (25 * scaleWidth);
-		textView2.setLayoutParams(notice1TextViewParam);
-		textView2.setTextColor(Color.parseColor("#ffffff"));
-		textView2.setGravity(Gravity.CENTER_VERTICAL);
-		textView2.setTextSize(TypedValue.COMPLEX_UNIT_PX,
+		notice1TextView.setLayoutParams(notice1TextViewParam);
+		notice1TextView.setTextColor(Color.parseColor("#ffffff"));
+		notice1TextView.setGravity(Gravity.CENTER_VERTICAL);
+		notice1TextView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 				(int) (26 * scaleHeight));
-		textView2.setTypeface(Typeface.SANS_SERIF, Typeface.NORMAL);
-		textView2.setText(strings.videoNoticeMessage1);
+		notice1TextView.setTypeface(Typeface.SANS_SERIF, Typeface.NORMAL);
+		notice1TextView.setText(strings.videoNoticeMessage1);
 
-		videoLayout.addView(textView2);
+		videoLayout.addView(notice1TextView);
 
-		TextView textView3 = new TextView(context);
+		TextView notice2TextView = new TextView(context);
 		LinearLayout.LayoutParams notice2TextViewParam = new LinearLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT,
 				LayoutParams.WRAP_CONTENT);
 		notice2TextViewParam.leftMargin = (int) (40 * scaleWidth);
 		notice2TextViewParam.rightMargin = (int) (25 * scaleWidth);
-		textView3.setLayoutParams(notice2TextViewParam);
-		textView3.setTextColor(Color.parseColor("#ffffff"));
-		textView3.setGravity(Gravity.CENTER_VERTICAL);
-		textView3.setTextSize(TypedValue.COMPLEX_UNIT_PX,
+		notice2TextView.setLayoutParams(notice2TextViewParam);
+		notice2TextView.setTextColor(Color.parseColor("#ffffff"));
+		notice2TextView.setGravity(Gravity.CENTER_VERTICAL);
+		notice2TextView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 				(int) (26 * scaleHeight));
-		textView3.setTypeface(Typeface.SANS_SERIF, Typeface.NORMAL);
-		textView3.setText(strings.videoNoticeMessage2);
+		notice2TextView.setTypeface(Typeface.SANS_SERIF, Typeface.NORMAL);
+		notice2TextView.setText(strings.videoNoticeMessage2);
 
-		videoLayout.addView(textView3);
+		videoLayout.addView(notice2TextView);
 		rootLayout.addView(videoLayout);
 
 		thumbnailView = new ImageView(context);
@@ -893,24 +893,24 @@ public class VideoCampaignDialog extends Dialog implements com.igaworks.adpopcor
 		endLayout.setBackgroundColor(Color.parseColor("#b3000000"));
 		endLayout.setVisibility(View.GONE);
 
-		LinearLayout adurLayout = new LinearLayout(context);
-		LinearLayout.LayoutParams adurLayoutParam = new LinearLayout.LayoutParams(
+		LinearLayout replayLayout = new LinearLayout(context);
+		LinearLayout.LayoutParams replayLayoutParam = new LinearLayout.LayoutParams(
 				(int) (98 * scaleWidth),
 				LayoutParams.WRAP_CONTENT);
-		adurLayoutParam.rightMargin = (int) (52 * scaleWidth);
-		adurLayout.setLayoutParams(adurLayoutParam);
-		adurLayout.setOrientation(LinearLayout.VERTICAL);
-		adurLayout.setGravity(Gravity.CENTER);
+		replayLayoutParam.rightMargin = (int) (52 * scaleWidth);
+		replayLayout.setLayoutParams(replayLayoutParam);
+		replayLayout.setOrientation(LinearLayout.VERTICAL);
+		replayLayout.setGravity(Gravity.CENTER);
 
-		ImageView adurImageView = new ImageView(context);
-		LinearLayout.LayoutParams adurImageViewParam = new LinearLayout.LayoutParams(
+		ImageView replayImageView = new ImageView(context);
+		LinearLayout.LayoutParams replayImageViewParam = new LinearLayout.LayoutParams(
 				(int) (98 * scaleWidth),
 				(int) (98 * scaleWidth));
-		adurImageViewParam.bottomMargin = (int) (6 * scaleHeight);
-		adurImageView.setLayoutParams(adurImageViewParam);
-		adurImageView.setImageBitmap(ImageResources.getBitmap(context,
+		replayImageViewParam.bottomMargin = (int) (6 * scaleHeight);
+		replayImageView.setLayoutParams(replayImageViewParam);
+		replayImageView.setImageBitmap(ImageResources.getBitmap(context,
 				"com/igaworks/adpopcorn/res/mov_re_btn.png"));
-		adurImageView.setOnClickListener(new View.OnClickListener() {
+		replayImageView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				try {
@@ -924,35 +924,35 @@ public class VideoCampaignDialog extends Dialog implements com.igaworks.adpopcor
 			}
 		});
 
-		TextView adurTextView = new TextView(context);
-		LinearLayout.LayoutParams adurTextViewParam = new LinearLayout.LayoutParams(
+		TextView replayTextView = new TextView(context);
+		LinearLayout.LayoutParams replayTextViewParam = new LinearLayout.LayoutParams(
 				(int) (98 * scaleWidth),
 				LayoutParams.WRAP_CONTENT);
-		adurTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
+		replayTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 				(int) (24 * scaleHeight));
-		adurTextView.setTypeface(Typeface.SANS_SERIF, Typeface.NORMAL);
-		adurTextView.setLayoutParams(adurTextViewParam);
-		adurTextView.setGravity(Gravity.CENTER);
-		adurTextView.setTextColor(Color.parseColor("#ffffff"));
-		adurTextView.setText(strings.replayText);
+		replayTextView.setTypeface(Typeface.SANS_SERIF, Typeface.NORMAL);
+		replayTextView.setLayoutParams(replayTextViewParam);
+		replayTextView.setGravity(Gravity.CENTER);
+		replayTextView.setTextColor(Color.parseColor("#ffffff"));
+		replayTextView.setText(strings.replayText);
 
-		adurLayout.addView(adurImageView);
-		adurLayout.addView(adurTextView);
+		replayLayout.addView(replayImageView);
+		replayLayout.addView(replayTextView);
 
-		endLayout_adur = new LinearLayout(context);
-		endLayout_adur.setLayoutParams(new LinearLayout.LayoutParams(
+		moveLayout = new LinearLayout(context);
+		moveLayout.setLayoutParams(new LinearLayout.LayoutParams(
 				(int) (98 * scaleWidth),
 				LayoutParams.WRAP_CONTENT));
-		endLayout_adur.setOrientation(LinearLayout.VERTICAL);
-		endLayout_adur.setGravity(Gravity.CENTER);
+		moveLayout.setOrientation(LinearLayout.VERTICAL);
+		moveLayout.setGravity(Gravity.CENTER);
 
-		ImageView adurImageView1 = new ImageView(context);
-		LinearLayout.LayoutParams adurImageViewParam1 = new LinearLayout.LayoutParams(
+		ImageView moveImageView = new ImageView(context);
+		LinearLayout.LayoutParams moveImageViewParam = new LinearLayout.LayoutParams(
 				(int) (98 * scaleWidth),
 				(int) (98 * scaleWidth));
-		adurImageViewParam1.bottomMargin = (int) (6 * scaleHeight);
-		adurImageView1.setLayoutParams(adurImageViewParam1);
-		adurImageView1.setOnClickListener(new View.OnClickListener() {
+		moveImageViewParam.bottomMargin = (int) (6 * scaleHeight);
+		moveImageView.setLayoutParams(moveImageViewParam);
+		moveImageView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				try {
@@ -965,32 +965,32 @@ public class VideoCampaignDialog extends Dialog implements com.igaworks.adpopcor
 			}
 		});
 
-		TextView adurTextView1 = new TextView(context);
-		LinearLayout.LayoutParams adurTextViewParam1 = new LinearLayout.LayoutParams(
+		TextView moveTextView = new TextView(context);
+		LinearLayout.LayoutParams moveTextViewParam = new LinearLayout.LayoutParams(
 				(int) (98 * scaleWidth),
 				LayoutParams.WRAP_CONTENT);
-		adurTextView1.setTextSize(TypedValue.COMPLEX_UNIT_PX,
+		moveTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 				(int) (24 * scaleHeight));
-		adurTextView1.setTypeface(Typeface.SANS_SERIF, Typeface.NORMAL);
-		adurTextView1.setLayoutParams(adurTextViewParam1);
-		adurTextView1.setGravity(Gravity.CENTER);
-		adurTextView1.setTextColor(Color.parseColor("#fc2800"));
+		moveTextView.setTypeface(Typeface.SANS_SERIF, Typeface.NORMAL);
+		moveTextView.setLayoutParams(moveTextViewParam);
+		moveTextView.setGravity(Gravity.CENTER);
+		moveTextView.setTextColor(Color.parseColor("#fc2800"));
 
-		endLayout_adur.addView(adurImageView1);
-		endLayout_adur.addView(adurTextView1);
+		moveLayout.addView(moveImageView);
+		moveLayout.addView(moveTextView);
 
 		if (actionType == 1) {
-			adurImageView1.setImageBitmap(ImageResources.getBitmap(context,
+			moveImageView.setImageBitmap(ImageResources.getBitmap(context,
 					"com/igaworks/adpopcorn/res/mov_down_btn.png"));
-			adurTextView1.setText(strings.installMoveText);
+			moveTextView.setText(strings.installMoveText);
 		} else {
-			adurImageView1.setImageBitmap(ImageResources.getBitmap(context,
+			moveImageView.setImageBitmap(ImageResources.getBitmap(context,
 					"com/igaworks/adpopcorn/res/mov_link_btn.png"));
-			adurTextView1.setText(strings.linkMoveText);
+			moveTextView.setText(strings.linkMoveText);
 		}
 
-		endLayout.addView(adurLayout);
-		endLayout.addView(endLayout_adur);
+		endLayout.addView(replayLayout);
+		endLayout.addView(moveLayout);
 
 		rootLayout.addView(endLayout);
 
