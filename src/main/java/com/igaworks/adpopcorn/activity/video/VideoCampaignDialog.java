@@ -268,15 +268,15 @@ public class VideoCampaignDialog extends Dialog implements com.igaworks.adpopcor
 		}
 	}
 
-	private boolean hasPermission(Context paramContext, String paramString) {
+	private boolean hasPermission(Context context, String permission) {
 		boolean result = false;
 		try {
 			// A result of 0 is PackageManager.PERMISSION_GRANTED. Any exception yields false,
 			// which sends playback down the plain-URI path.
-			result = paramContext.getPackageManager().checkPermission(
-					paramString, paramContext.getPackageName()) == 0;
-		} catch (Exception localException) {
-			localException.printStackTrace();
+			result = context.getPackageManager().checkPermission(
+					permission, context.getPackageName()) == 0;
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return result;
 	}
@@ -1193,11 +1193,11 @@ public class VideoCampaignDialog extends Dialog implements com.igaworks.adpopcor
 
 		// The layer ids let ProgressBar find its background, secondary and progress layers.
 		// ClipDrawable lets the progress level reveal each layer from the left.
-		LayerDrawable localLayerDrawable = new LayerDrawable(drawables);
+		LayerDrawable layerDrawable = new LayerDrawable(drawables);
 		for (int j = 0; j < 3; j++) {
-			localLayerDrawable.setId(j, ids[j]);
+			layerDrawable.setId(j, ids[j]);
 		}
-		return localLayerDrawable;
+		return layerDrawable;
 	}
 
 	@Override
