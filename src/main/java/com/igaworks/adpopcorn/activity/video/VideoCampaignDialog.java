@@ -291,7 +291,7 @@ public class VideoCampaignDialog extends Dialog implements com.igaworks.adpopcor
 			Logger.log(context, logTag, "landingByBrowser url = " + url, Log.DEBUG);
 			if (clickTrackUrl != null && clickTrackUrl.length() > 0) {
 				if (requester == null)
-					requester = new com.igaworks.adpopcorn.cores.net.NetworkRequester((Context) context);
+					requester = new com.igaworks.adpopcorn.cores.net.NetworkRequester(context);
 				requester.requestWithParam(14, clickTrackUrl, "", this);
 			}
 
@@ -355,7 +355,7 @@ public class VideoCampaignDialog extends Dialog implements com.igaworks.adpopcor
 		}
 
 		if (requester == null)
-			requester = new com.igaworks.adpopcorn.cores.net.NetworkRequester((Context) context);
+			requester = new com.igaworks.adpopcorn.cores.net.NetworkRequester(context);
 		if (SdkConfig.useStagingServer) {
 			completeUrl = "https://rpi-staging.reward.example/ap/v3/cmm/conversion/conversionservice.svc/completerewardvideocampaign";
 		} else {
@@ -515,7 +515,7 @@ public class VideoCampaignDialog extends Dialog implements com.igaworks.adpopcor
 
 		TextView titleView = new TextView(context);
 		titleView.setLayoutParams(new LinearLayout.LayoutParams(
-				LayoutParams.MATCH_PARENT, 0, (float) 1));
+				LayoutParams.MATCH_PARENT, 0, 1));
 		titleView.setText(title);
 		titleView.setSingleLine();
 		titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
@@ -526,7 +526,7 @@ public class VideoCampaignDialog extends Dialog implements com.igaworks.adpopcor
 
 		TextView subTitleView = new TextView(context);
 		subTitleView.setLayoutParams(new LinearLayout.LayoutParams(
-				LayoutParams.MATCH_PARENT, 0, (float) 1));
+				LayoutParams.MATCH_PARENT, 0, 1));
 		subTitleView.setText(subtitle);
 		subTitleView.setSingleLine();
 		subTitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
@@ -1043,11 +1043,11 @@ public class VideoCampaignDialog extends Dialog implements com.igaworks.adpopcor
 						diffTime = 1;
 					String msg = String.format(strings.remainingTimeFormat, diffTime);
 
-					CustomToast toast = new CustomToast((Context) context);
+					CustomToast toast = new CustomToast(context);
 					toast.show(msg, 1,
 							scaleHeight, Gravity.BOTTOM);
 				} else {
-					CustomToast toast = new CustomToast((Context) context);
+					CustomToast toast = new CustomToast(context);
 					toast.show(strings.watchToEndMessage, 1, scaleHeight,
 							Gravity.BOTTOM);
 				}
