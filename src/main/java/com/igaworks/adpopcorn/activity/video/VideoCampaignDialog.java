@@ -115,14 +115,12 @@ public class VideoCampaignDialog extends Dialog implements com.igaworks.adpopcor
 		try {
 			dismissPopup();
 			String title = strings.noticeTitle, message = strings.rewardRetryMessage, closeBtn = strings.closeButtonText, retryBtn = strings.retryButtonText;
-			final int returnCode = resultCode;
-			final String returnMsg = resultMsg;
 			this.popupDialog = new CommonDialog.MessageDialog(this.context, theme, title, message, 0.9f, closeBtn,
 					new View.OnClickListener() {
 						public void onClick(View v) {
 							dismissPopup();
 							if (sendCallback) {
-								IgawAdpopcornAPICoreSDK.getInstance(context).sendOnClickCallback(false, returnCode, returnMsg);
+								IgawAdpopcornAPICoreSDK.getInstance(context).sendOnClickCallback(false, resultCode, resultMsg);
 							}
 						}
 					}, retryBtn, new View.OnClickListener() {
