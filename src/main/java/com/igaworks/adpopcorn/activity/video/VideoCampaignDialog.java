@@ -3,6 +3,7 @@ package com.igaworks.adpopcorn.activity.video;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -30,6 +31,7 @@ import android.widget.ImageView.ScaleType;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 import android.widget.VideoView;
 
 import com.igaworks.adpopcorn.activity.toast.CustomToast;
@@ -175,7 +177,7 @@ public class VideoCampaignDialog extends Dialog implements com.igaworks.adpopcor
 						if (reward != null && reward.length() > 0) {
 							String toastMsg = String.format(strings.rewardCompleteFormat, reward);
 							CustomToast toast = new CustomToast(context);
-							toast.show(toastMsg, 1,
+							toast.show(toastMsg, Toast.LENGTH_LONG,
 									scaleHeight, Gravity.BOTTOM);
 						}
 					} catch (Exception e) {
@@ -198,7 +200,7 @@ public class VideoCampaignDialog extends Dialog implements com.igaworks.adpopcor
 						try {
 							CustomToast toast = new CustomToast(
 									context);
-							toast.show(strings.alreadyParticipatedMessage, 1, scaleHeight, Gravity.BOTTOM);
+							toast.show(strings.alreadyParticipatedMessage, Toast.LENGTH_LONG, scaleHeight, Gravity.BOTTOM);
 						} catch (Exception e) {
 
 						}
@@ -269,10 +271,9 @@ public class VideoCampaignDialog extends Dialog implements com.igaworks.adpopcor
 	private boolean hasPermission(Context context, String permission) {
 		boolean result = false;
 		try {
-			// A result of 0 is PackageManager.PERMISSION_GRANTED. Any exception yields false,
-			// which sends playback down the plain-URI path.
+			// Any exception yields false, which sends playback down the plain-URI path.
 			result = context.getPackageManager().checkPermission(
-					permission, context.getPackageName()) == 0;
+					permission, context.getPackageName()) == PackageManager.PERMISSION_GRANTED;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -1042,11 +1043,11 @@ public class VideoCampaignDialog extends Dialog implements com.igaworks.adpopcor
 					String msg = String.format(strings.remainingTimeFormat, diffTime);
 
 					CustomToast toast = new CustomToast(context);
-					toast.show(msg, 1,
+					toast.show(msg, Toast.LENGTH_LONG,
 							scaleHeight, Gravity.BOTTOM);
 				} else {
 					CustomToast toast = new CustomToast(context);
-					toast.show(strings.watchToEndMessage, 1, scaleHeight,
+					toast.show(strings.watchToEndMessage, Toast.LENGTH_LONG, scaleHeight,
 							Gravity.BOTTOM);
 				}
 			}
