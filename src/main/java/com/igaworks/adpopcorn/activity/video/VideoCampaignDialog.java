@@ -281,7 +281,7 @@ public class VideoCampaignDialog extends Dialog implements com.igaworks.adpopcor
 	}
 
 	/**
-	 * The click-tracking hit is sent first under request code 12's sibling 14, whose response
+	 * The click-tracking hit is sent first under request code 14, whose response
 	 * onNetResponseListener ignores. Any exception, including failure to start the browser, is
 	 * swallowed.
 	 */
