@@ -144,7 +144,6 @@ public class CampaignListAdapter extends BaseAdapter {
 	
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		View v = null;
 		Campaign campaign = (Campaign)campaigns.get(position);
 		
 		String thumbnailUrl = campaign.getThumbnailUrl();
@@ -347,7 +346,6 @@ public class CampaignListAdapter extends BaseAdapter {
 			holder.thumbnail.setTag(thumbnailUrl);
 			// The thumbnail is requested at 128 × density px square, e.g. 384 px at density 3.0.
 			ImageLoader.load(context, thumbnailUrl, holder.thumbnail, (int)(128 * density), (int)(128 * density),null);
-			v = convertView;
 			
 			// A reference is added on every call, reused rows included.
 			viewRefs.add(new WeakReference(convertView));
@@ -568,12 +566,11 @@ public class CampaignListAdapter extends BaseAdapter {
 				holder.campaignIcon.setTag(thumbnailUrl);
 				ImageLoader.load(context, thumbnailUrl, holder.campaignIcon, (int)(128 * density), (int)(128 * density),null);
 			}
-			v = convertView;
 			
 			viewRefs.add(new WeakReference(convertView));
 		}
 		
-		return v;
+		return convertView;
 	}
 
 }
