@@ -322,7 +322,7 @@ public class CampaignListAdapter extends BaseAdapter {
 				holder.divider.setBackgroundColor(Color.parseColor("#ffffff"));
 				// Tints the thumbnail with about 10% black (alpha 0x1a = 26 of 255), matching the
 				// participated row background.
-				holder.thumbnail.setColorFilter(436207616 /* 0x1a000000 */, PorterDuff.Mode.SRC_ATOP); 
+				holder.thumbnail.setColorFilter(0x1a000000, PorterDuff.Mode.SRC_ATOP); 
 				
 			}
 			
@@ -530,7 +530,7 @@ public class CampaignListAdapter extends BaseAdapter {
 				
 				if(APCustomOfferwallLayout.campaignIconIvResId != 0)
 				{
-					holder.campaignIcon.setColorFilter(436207616 /* 0x1a000000 */, PorterDuff.Mode.SRC_ATOP);
+					holder.campaignIcon.setColorFilter(0x1a000000, PorterDuff.Mode.SRC_ATOP);
 				}				
 				
 			}
