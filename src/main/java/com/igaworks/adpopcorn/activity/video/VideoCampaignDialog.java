@@ -3,6 +3,7 @@ package com.igaworks.adpopcorn.activity.video;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -30,6 +31,7 @@ import android.widget.ImageView.ScaleType;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 import android.widget.VideoView;
 
 import com.igaworks.adpopcorn.activity.toast.CustomToast;
@@ -71,7 +73,7 @@ public class VideoCampaignDialog extends Dialog implements com.igaworks.adpopcor
 	private ProgressBar progressBar;
 
 	private String authToken, title, subtitle, iconUrl, videoUrl, thumbnailUrl,
-	campaignKey, redirectUrl, completeUrl, buttonText, browserUrl, clickTrackUrl;
+	campaignKey, redirectUrl, completeUrl, buttonText, startTrackUrl, clickTrackUrl;
 
 	private com.igaworks.adpopcorn.cores.net.NetworkRequester requester;
 	private Runnable progressRunnable;  
@@ -114,18 +116,16 @@ public class VideoCampaignDialog extends Dialog implements com.igaworks.adpopcor
 	private void showCodeDialog(int resultCode, String resultMsg) {
 		try {
 			dismissPopup();
-			String title = strings.noticeTitle, okBtn = strings.rewardRetryMessage, msg = strings.closeButtonText, cancelBtn = strings.retryButtonText;
-			final int returnCode = resultCode;
-			final String returnMsg = resultMsg;
-			this.popupDialog = new CommonDialog.MessageDialog(this.context, theme, title, okBtn, 0.9f, msg,
+			String title = strings.noticeTitle, message = strings.rewardRetryMessage, closeBtn = strings.closeButtonText, retryBtn = strings.retryButtonText;
+			this.popupDialog = new CommonDialog.MessageDialog(this.context, theme, title, message, 0.9f, closeBtn,
 					new View.OnClickListener() {
 						public void onClick(View v) {
 							dismissPopup();
 							if (sendCallback) {
-								IgawAdpopcornAPICoreSDK.getInstance(context).sendOnClickCallback(false, returnCode, returnMsg);
+								IgawAdpopcornAPICoreSDK.getInstance(context).sendOnClickCallback(false, resultCode, resultMsg);
 							}
 						}
-					}, cancelBtn, new View.OnClickListener() {
+					}, retryBtn, new View.OnClickListener() {
 						public void onClick(View v) {
 							dismissPopup();
 							showLoading();
@@ -177,7 +177,7 @@ public class VideoCampaignDialog extends Dialog implements com.igaworks.adpopcor
 						if (reward != null && reward.length() > 0) {
 							String toastMsg = String.format(strings.rewardCompleteFormat, reward);
 							CustomToast toast = new CustomToast(context);
-							toast.show(toastMsg, 1,
+							toast.show(toastMsg, Toast.LENGTH_LONG,
 									scaleHeight, Gravity.BOTTOM);
 						}
 					} catch (Exception e) {
@@ -200,7 +200,7 @@ public class VideoCampaignDialog extends Dialog implements com.igaworks.adpopcor
 						try {
 							CustomToast toast = new CustomToast(
 									context);
-							toast.show(strings.alreadyParticipatedMessage, 1, scaleHeight, Gravity.BOTTOM);
+							toast.show(strings.alreadyParticipatedMessage, Toast.LENGTH_LONG, scaleHeight, Gravity.BOTTOM);
 						} catch (Exception e) {
 
 						}
@@ -268,21 +268,20 @@ public class VideoCampaignDialog extends Dialog implements com.igaworks.adpopcor
 		}
 	}
 
-	private boolean hasPermission(Context paramContext, String paramString) {
+	private boolean hasPermission(Context context, String permission) {
 		boolean result = false;
 		try {
-			// A result of 0 is PackageManager.PERMISSION_GRANTED. Any exception yields false,
-			// which sends playback down the plain-URI path.
-			result = paramContext.getPackageManager().checkPermission(
-					paramString, paramContext.getPackageName()) == 0;
-		} catch (Exception localException) {
-			localException.printStackTrace();
+			// Any exception yields false, which sends playback down the plain-URI path.
+			result = context.getPackageManager().checkPermission(
+					permission, context.getPackageName()) == PackageManager.PERMISSION_GRANTED;
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return result;
 	}
 
 	/**
-	 * The click-tracking hit is sent first under request code 12's sibling 14, whose response
+	 * The click-tracking hit is sent first under request code 14, whose response
 	 * onNetResponseListener ignores. Any exception, including failure to start the browser, is
 	 * swallowed.
 	 */
@@ -291,7 +290,7 @@ public class VideoCampaignDialog extends Dialog implements com.igaworks.adpopcor
 			Logger.log(context, logTag, "landingByBrowser url = " + url, Log.DEBUG);
 			if (clickTrackUrl != null && clickTrackUrl.length() > 0) {
 				if (requester == null)
-					requester = new com.igaworks.adpopcorn.cores.net.NetworkRequester((Context) context);
+					requester = new com.igaworks.adpopcorn.cores.net.NetworkRequester(context);
 				requester.requestWithParam(14, clickTrackUrl, "", this);
 			}
 
@@ -328,7 +327,7 @@ public class VideoCampaignDialog extends Dialog implements com.igaworks.adpopcor
 		rewardReached = false;
 		skipEnabled = false;
 		rewardSecond = campaign.getRewardSecond();
-		browserUrl = campaign.getStartTrackingUrl();
+		startTrackUrl = campaign.getStartTrackingUrl();
 		clickTrackUrl = campaign.getClickTrackingUrl();
 
 		// An empty video URL marks the campaign as unplayable. Below API level 14, an https URL is
@@ -355,7 +354,7 @@ public class VideoCampaignDialog extends Dialog implements com.igaworks.adpopcor
 		}
 
 		if (requester == null)
-			requester = new com.igaworks.adpopcorn.cores.net.NetworkRequester((Context) context);
+			requester = new com.igaworks.adpopcorn.cores.net.NetworkRequester(context);
 		if (SdkConfig.useStagingServer) {
 			completeUrl = "https://rpi-staging.reward.example/ap/v3/cmm/conversion/conversionservice.svc/completerewardvideocampaign";
 		} else {
@@ -453,7 +452,7 @@ public class VideoCampaignDialog extends Dialog implements com.igaworks.adpopcor
 	}
 
 	private View buildLayout() {
-		LinearLayout endLayout_adur, videoLayout;
+		LinearLayout moveLayout, videoLayout;
 
 		FrameLayout rootLayout = new FrameLayout(context);
 		rootLayout.setLayoutParams(new LinearLayout.LayoutParams(
@@ -515,7 +514,7 @@ public class VideoCampaignDialog extends Dialog implements com.igaworks.adpopcor
 
 		TextView titleView = new TextView(context);
 		titleView.setLayoutParams(new LinearLayout.LayoutParams(
-				LayoutParams.MATCH_PARENT, 0, (float) 1));
+				LayoutParams.MATCH_PARENT, 0, 1));
 		titleView.setText(title);
 		titleView.setSingleLine();
 		titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
@@ -526,7 +525,7 @@ public class VideoCampaignDialog extends Dialog implements com.igaworks.adpopcor
 
 		TextView subTitleView = new TextView(context);
 		subTitleView.setLayoutParams(new LinearLayout.LayoutParams(
-				LayoutParams.MATCH_PARENT, 0, (float) 1));
+				LayoutParams.MATCH_PARENT, 0, 1));
 		subTitleView.setText(subtitle);
 		subTitleView.setSingleLine();
 		subTitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
@@ -594,8 +593,8 @@ public class VideoCampaignDialog extends Dialog implements com.igaworks.adpopcor
 						videoView.seekTo(seekPosition);
 					}
 
-					if (browserUrl != null && browserUrl.length() > 0) {
-						requester.requestWithParam(14, browserUrl, "", VideoCampaignDialog.this);
+					if (startTrackUrl != null && startTrackUrl.length() > 0) {
+						requester.requestWithParam(14, startTrackUrl, "", VideoCampaignDialog.this);
 					}
 
 					thumbnailView.setVisibility(View.INVISIBLE);
@@ -782,69 +781,69 @@ public class VideoCampaignDialog extends Dialog implements com.igaworks.adpopcor
 
 		videoLayout.addView(campaignLayout);
 
-		LinearLayout descriptionLayout = new LinearLayout(context);
+		LinearLayout dividerLayout = new LinearLayout(context);
 
-		descriptionLayout.setOrientation(LinearLayout.HORIZONTAL);
-		descriptionLayout.setGravity(Gravity.CENTER_VERTICAL);
-		LinearLayout.LayoutParams descriptionLLParam = new LinearLayout.LayoutParams(
+		dividerLayout.setOrientation(LinearLayout.HORIZONTAL);
+		dividerLayout.setGravity(Gravity.CENTER_VERTICAL);
+		LinearLayout.LayoutParams dividerLLParam = new LinearLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT,
 				(int) (2 * scaleHeight));
-		descriptionLLParam.leftMargin = (int) (40 * scaleWidth);
-		descriptionLLParam.rightMargin = (int) (40 * scaleWidth);
-		descriptionLLParam.bottomMargin = (int) (40 * scaleHeight);
-		descriptionLayout.setLayoutParams(descriptionLLParam);
-		descriptionLayout.setBackgroundColor(Color.parseColor("#1affffff"));
-		videoLayout.addView(descriptionLayout);
+		dividerLLParam.leftMargin = (int) (40 * scaleWidth);
+		dividerLLParam.rightMargin = (int) (40 * scaleWidth);
+		dividerLLParam.bottomMargin = (int) (40 * scaleHeight);
+		dividerLayout.setLayoutParams(dividerLLParam);
+		dividerLayout.setBackgroundColor(Color.parseColor("#1affffff"));
+		videoLayout.addView(dividerLayout);
 
-		TextView textView1 = new TextView(context);
-		LinearLayout.LayoutParams derTextViewParam = new LinearLayout.LayoutParams(
+		TextView guideTextView = new TextView(context);
+		LinearLayout.LayoutParams guideTextViewParam = new LinearLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT,
 				LayoutParams.WRAP_CONTENT);
-		derTextViewParam.leftMargin = (int) (40 * scaleWidth);
-		derTextViewParam.rightMargin = (int) (40 * scaleWidth);
-		derTextViewParam.bottomMargin = (int) (40 * scaleHeight);
-		textView1.setLayoutParams(derTextViewParam);
-		textView1.setTextColor(Color.parseColor(StyleConfig
+		guideTextViewParam.leftMargin = (int) (40 * scaleWidth);
+		guideTextViewParam.rightMargin = (int) (40 * scaleWidth);
+		guideTextViewParam.bottomMargin = (int) (40 * scaleHeight);
+		guideTextView.setLayoutParams(guideTextViewParam);
+		guideTextView.setTextColor(Color.parseColor(StyleConfig
 				.getColorHex(0)));
-		textView1.setGravity(Gravity.CENTER_VERTICAL);
-		textView1.setTextSize(TypedValue.COMPLEX_UNIT_PX,
+		guideTextView.setGravity(Gravity.CENTER_VERTICAL);
+		guideTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 				(int) (32 * scaleHeight));
-		textView1.setTypeface(Typeface.SANS_SERIF, Typeface.NORMAL);
-		textView1.setText(strings.videoGuideMessage);
+		guideTextView.setTypeface(Typeface.SANS_SERIF, Typeface.NORMAL);
+		guideTextView.setText(strings.videoGuideMessage);
 
-		videoLayout.addView(textView1);
+		videoLayout.addView(guideTextView);
 
-		TextView textView2 = new TextView(context);
+		TextView notice1TextView = new TextView(context);
 		LinearLayout.LayoutParams notice1TextViewParam = new LinearLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT,
 				LayoutParams.WRAP_CONTENT);
 		notice1TextViewParam.leftMargin = (int) (40 * scaleWidth);
 		notice1TextViewParam.rightMargin = (int) (25 * scaleWidth);
-		textView2.setLayoutParams(notice1TextViewParam);
-		textView2.setTextColor(Color.parseColor("#ffffff"));
-		textView2.setGravity(Gravity.CENTER_VERTICAL);
-		textView2.setTextSize(TypedValue.COMPLEX_UNIT_PX,
+		notice1TextView.setLayoutParams(notice1TextViewParam);
+		notice1TextView.setTextColor(Color.parseColor("#ffffff"));
+		notice1TextView.setGravity(Gravity.CENTER_VERTICAL);
+		notice1TextView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 				(int) (26 * scaleHeight));
-		textView2.setTypeface(Typeface.SANS_SERIF, Typeface.NORMAL);
-		textView2.setText(strings.videoNoticeMessage1);
+		notice1TextView.setTypeface(Typeface.SANS_SERIF, Typeface.NORMAL);
+		notice1TextView.setText(strings.videoNoticeMessage1);
 
-		videoLayout.addView(textView2);
+		videoLayout.addView(notice1TextView);
 
-		TextView textView3 = new TextView(context);
+		TextView notice2TextView = new TextView(context);
 		LinearLayout.LayoutParams notice2TextViewParam = new LinearLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT,
 				LayoutParams.WRAP_CONTENT);
 		notice2TextViewParam.leftMargin = (int) (40 * scaleWidth);
 		notice2TextViewParam.rightMargin = (int) (25 * scaleWidth);
-		textView3.setLayoutParams(notice2TextViewParam);
-		textView3.setTextColor(Color.parseColor("#ffffff"));
-		textView3.setGravity(Gravity.CENTER_VERTICAL);
-		textView3.setTextSize(TypedValue.COMPLEX_UNIT_PX,
+		notice2TextView.setLayoutParams(notice2TextViewParam);
+		notice2TextView.setTextColor(Color.parseColor("#ffffff"));
+		notice2TextView.setGravity(Gravity.CENTER_VERTICAL);
+		notice2TextView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 				(int) (26 * scaleHeight));
-		textView3.setTypeface(Typeface.SANS_SERIF, Typeface.NORMAL);
-		textView3.setText(strings.videoNoticeMessage2);
+		notice2TextView.setTypeface(Typeface.SANS_SERIF, Typeface.NORMAL);
+		notice2TextView.setText(strings.videoNoticeMessage2);
 
-		videoLayout.addView(textView3);
+		videoLayout.addView(notice2TextView);
 		rootLayout.addView(videoLayout);
 
 		thumbnailView = new ImageView(context);
@@ -893,24 +892,24 @@ public class VideoCampaignDialog extends Dialog implements com.igaworks.adpopcor
 		endLayout.setBackgroundColor(Color.parseColor("#b3000000"));
 		endLayout.setVisibility(View.GONE);
 
-		LinearLayout adurLayout = new LinearLayout(context);
-		LinearLayout.LayoutParams adurLayoutParam = new LinearLayout.LayoutParams(
+		LinearLayout replayLayout = new LinearLayout(context);
+		LinearLayout.LayoutParams replayLayoutParam = new LinearLayout.LayoutParams(
 				(int) (98 * scaleWidth),
 				LayoutParams.WRAP_CONTENT);
-		adurLayoutParam.rightMargin = (int) (52 * scaleWidth);
-		adurLayout.setLayoutParams(adurLayoutParam);
-		adurLayout.setOrientation(LinearLayout.VERTICAL);
-		adurLayout.setGravity(Gravity.CENTER);
+		replayLayoutParam.rightMargin = (int) (52 * scaleWidth);
+		replayLayout.setLayoutParams(replayLayoutParam);
+		replayLayout.setOrientation(LinearLayout.VERTICAL);
+		replayLayout.setGravity(Gravity.CENTER);
 
-		ImageView adurImageView = new ImageView(context);
-		LinearLayout.LayoutParams adurImageViewParam = new LinearLayout.LayoutParams(
+		ImageView replayImageView = new ImageView(context);
+		LinearLayout.LayoutParams replayImageViewParam = new LinearLayout.LayoutParams(
 				(int) (98 * scaleWidth),
 				(int) (98 * scaleWidth));
-		adurImageViewParam.bottomMargin = (int) (6 * scaleHeight);
-		adurImageView.setLayoutParams(adurImageViewParam);
-		adurImageView.setImageBitmap(ImageResources.getBitmap(context,
+		replayImageViewParam.bottomMargin = (int) (6 * scaleHeight);
+		replayImageView.setLayoutParams(replayImageViewParam);
+		replayImageView.setImageBitmap(ImageResources.getBitmap(context,
 				"com/igaworks/adpopcorn/res/mov_re_btn.png"));
-		adurImageView.setOnClickListener(new View.OnClickListener() {
+		replayImageView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				try {
@@ -924,35 +923,35 @@ public class VideoCampaignDialog extends Dialog implements com.igaworks.adpopcor
 			}
 		});
 
-		TextView adurTextView = new TextView(context);
-		LinearLayout.LayoutParams adurTextViewParam = new LinearLayout.LayoutParams(
+		TextView replayTextView = new TextView(context);
+		LinearLayout.LayoutParams replayTextViewParam = new LinearLayout.LayoutParams(
 				(int) (98 * scaleWidth),
 				LayoutParams.WRAP_CONTENT);
-		adurTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
+		replayTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 				(int) (24 * scaleHeight));
-		adurTextView.setTypeface(Typeface.SANS_SERIF, Typeface.NORMAL);
-		adurTextView.setLayoutParams(adurTextViewParam);
-		adurTextView.setGravity(Gravity.CENTER);
-		adurTextView.setTextColor(Color.parseColor("#ffffff"));
-		adurTextView.setText(strings.replayText);
+		replayTextView.setTypeface(Typeface.SANS_SERIF, Typeface.NORMAL);
+		replayTextView.setLayoutParams(replayTextViewParam);
+		replayTextView.setGravity(Gravity.CENTER);
+		replayTextView.setTextColor(Color.parseColor("#ffffff"));
+		replayTextView.setText(strings.replayText);
 
-		adurLayout.addView(adurImageView);
-		adurLayout.addView(adurTextView);
+		replayLayout.addView(replayImageView);
+		replayLayout.addView(replayTextView);
 
-		endLayout_adur = new LinearLayout(context);
-		endLayout_adur.setLayoutParams(new LinearLayout.LayoutParams(
+		moveLayout = new LinearLayout(context);
+		moveLayout.setLayoutParams(new LinearLayout.LayoutParams(
 				(int) (98 * scaleWidth),
 				LayoutParams.WRAP_CONTENT));
-		endLayout_adur.setOrientation(LinearLayout.VERTICAL);
-		endLayout_adur.setGravity(Gravity.CENTER);
+		moveLayout.setOrientation(LinearLayout.VERTICAL);
+		moveLayout.setGravity(Gravity.CENTER);
 
-		ImageView adurImageView1 = new ImageView(context);
-		LinearLayout.LayoutParams adurImageViewParam1 = new LinearLayout.LayoutParams(
+		ImageView moveImageView = new ImageView(context);
+		LinearLayout.LayoutParams moveImageViewParam = new LinearLayout.LayoutParams(
 				(int) (98 * scaleWidth),
 				(int) (98 * scaleWidth));
-		adurImageViewParam1.bottomMargin = (int) (6 * scaleHeight);
-		adurImageView1.setLayoutParams(adurImageViewParam1);
-		adurImageView1.setOnClickListener(new View.OnClickListener() {
+		moveImageViewParam.bottomMargin = (int) (6 * scaleHeight);
+		moveImageView.setLayoutParams(moveImageViewParam);
+		moveImageView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				try {
@@ -965,32 +964,32 @@ public class VideoCampaignDialog extends Dialog implements com.igaworks.adpopcor
 			}
 		});
 
-		TextView adurTextView1 = new TextView(context);
-		LinearLayout.LayoutParams adurTextViewParam1 = new LinearLayout.LayoutParams(
+		TextView moveTextView = new TextView(context);
+		LinearLayout.LayoutParams moveTextViewParam = new LinearLayout.LayoutParams(
 				(int) (98 * scaleWidth),
 				LayoutParams.WRAP_CONTENT);
-		adurTextView1.setTextSize(TypedValue.COMPLEX_UNIT_PX,
+		moveTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 				(int) (24 * scaleHeight));
-		adurTextView1.setTypeface(Typeface.SANS_SERIF, Typeface.NORMAL);
-		adurTextView1.setLayoutParams(adurTextViewParam1);
-		adurTextView1.setGravity(Gravity.CENTER);
-		adurTextView1.setTextColor(Color.parseColor("#fc2800"));
+		moveTextView.setTypeface(Typeface.SANS_SERIF, Typeface.NORMAL);
+		moveTextView.setLayoutParams(moveTextViewParam);
+		moveTextView.setGravity(Gravity.CENTER);
+		moveTextView.setTextColor(Color.parseColor("#fc2800"));
 
-		endLayout_adur.addView(adurImageView1);
-		endLayout_adur.addView(adurTextView1);
+		moveLayout.addView(moveImageView);
+		moveLayout.addView(moveTextView);
 
 		if (actionType == 1) {
-			adurImageView1.setImageBitmap(ImageResources.getBitmap(context,
+			moveImageView.setImageBitmap(ImageResources.getBitmap(context,
 					"com/igaworks/adpopcorn/res/mov_down_btn.png"));
-			adurTextView1.setText(strings.installMoveText);
+			moveTextView.setText(strings.installMoveText);
 		} else {
-			adurImageView1.setImageBitmap(ImageResources.getBitmap(context,
+			moveImageView.setImageBitmap(ImageResources.getBitmap(context,
 					"com/igaworks/adpopcorn/res/mov_link_btn.png"));
-			adurTextView1.setText(strings.linkMoveText);
+			moveTextView.setText(strings.linkMoveText);
 		}
 
-		endLayout.addView(adurLayout);
-		endLayout.addView(endLayout_adur);
+		endLayout.addView(replayLayout);
+		endLayout.addView(moveLayout);
 
 		rootLayout.addView(endLayout);
 
@@ -1043,12 +1042,12 @@ public class VideoCampaignDialog extends Dialog implements com.igaworks.adpopcor
 						diffTime = 1;
 					String msg = String.format(strings.remainingTimeFormat, diffTime);
 
-					CustomToast toast = new CustomToast((Context) context);
-					toast.show(msg, 1,
+					CustomToast toast = new CustomToast(context);
+					toast.show(msg, Toast.LENGTH_LONG,
 							scaleHeight, Gravity.BOTTOM);
 				} else {
-					CustomToast toast = new CustomToast((Context) context);
-					toast.show(strings.watchToEndMessage, 1, scaleHeight,
+					CustomToast toast = new CustomToast(context);
+					toast.show(strings.watchToEndMessage, Toast.LENGTH_LONG, scaleHeight,
 							Gravity.BOTTOM);
 				}
 			}
@@ -1094,14 +1093,14 @@ public class VideoCampaignDialog extends Dialog implements com.igaworks.adpopcor
 			dismissPopup();
 			// The first button, labelled with the exit text, closes this dialog. The second only
 			// closes the popup and lets the video continue.
-			String title = strings.alertTitle, message = strings.exitConfirmMessage, cancelBtn = strings.exitButtonText, okBtn = strings.cancelButtonText;
+			String title = strings.alertTitle, message = strings.exitConfirmMessage, exitBtn = strings.exitButtonText, cancelBtn = strings.cancelButtonText;
 			this.popupDialog = new CommonDialog.MessageDialog(this.context, theme, title, message, 0.9f,
-					cancelBtn, new View.OnClickListener() {
+					exitBtn, new View.OnClickListener() {
 						public void onClick(View v) {
 							dismissPopup();
 							dismiss();
 						}
-					}, okBtn, new View.OnClickListener() {
+					}, cancelBtn, new View.OnClickListener() {
 						public void onClick(View v) {
 							dismissPopup();
 						}
@@ -1193,11 +1192,11 @@ public class VideoCampaignDialog extends Dialog implements com.igaworks.adpopcor
 
 		// The layer ids let ProgressBar find its background, secondary and progress layers.
 		// ClipDrawable lets the progress level reveal each layer from the left.
-		LayerDrawable localLayerDrawable = new LayerDrawable(drawables);
+		LayerDrawable layerDrawable = new LayerDrawable(drawables);
 		for (int j = 0; j < 3; j++) {
-			localLayerDrawable.setId(j, ids[j]);
+			layerDrawable.setId(j, ids[j]);
 		}
-		return localLayerDrawable;
+		return layerDrawable;
 	}
 
 	@Override
